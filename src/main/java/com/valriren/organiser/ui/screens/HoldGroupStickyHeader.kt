@@ -1,0 +1,73 @@
+package com.valriren.organiser.ui.screens
+
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.Luggage
+import androidx.compose.material3.Badge
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.valriren.organiser.ui.theme.colorHoldCube
+
+/**
+ * Sticky header for the hold-luggage group. Tapping it adds or removes the "hold_group" key in
+ * collapsedIds, the same set the bag headers use for their location ids.
+ */
+private class HoldGroupStickyHeader(
+    private val holdCollapsed: Boolean,
+    private val collapsedIds: MutableState<Set<Any>>,
+    private val holdTotal: Int,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope) {
+        val surfaceVariant = MaterialTheme.colorScheme.surfaceVariant
+        // Keyed on holdCollapsed so the click lambda is rebuilt when the state flips. A stale
+        // lambda would keep acting on the old flag.
+        Surface(modifier = Modifier.fillMaxWidth().combinedClickable(onLongClick = {}, onClick = remember(holdCollapsed) {
+            {
+                // Reads the set at click time and changes only "hold_group", so bag ids already
+                // collapsed stay as they are.
+                setCollapsedIds(
+                    collapsedIds,
+                    if (holdCollapsed)
+                        getCollapsedIds(collapsedIds) - "hold_group"
+                    else
+                        getCollapsedIds(collapsedIds) + "hold_group"
+                )
+            }
+        }), color = surfaceVariant) {
+            Row(modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+                Icon(imageVector = Icons.Default.Luggage, contentDescription = null, modifier = Modifier.size(20.dp), tint = colorHoldCube)
+                Spacer(Modifier.width(8.dp))
+                // The weight takes the free width, pushing the badge and arrow to the end of the
+                // row.
+                Text(text = "Hold Luggage", modifier = Modifier.weight(1f), color = colorHoldCube, fontWeight = FontWeight.SemiBold)
+                // Shows holdTotal as passed in, so an empty hold still shows "0".
+                Badge(containerColor = colorHoldCube.copy(alpha = 0.2f), contentColor = colorHoldCube) { Text("$holdTotal", fontSize = 10.sp) }
+                Spacer(Modifier.width(8.dp))
+                // Down arrow while collapsed, up arrow while expanded.
+                Icon(imageVector = if (holdCollapsed) Icons.Default.KeyboardArrowDown else Icons.Default.KeyboardArrowUp, contentDescription = null, modifier = Modifier.size(18.dp))
+            }
+        }
+    }
+}
