@@ -238,7 +238,7 @@ class ValriRenViewModel(
 
     suspend fun exportJson(): String = repository.exportJson()
 
-    suspend fun importJson(json: String): String = repository.importJson(json)
+    suspend fun importJson(json: String): String? = repository.importJson(json)
 
     class Factory(
         private val repository: ValriRenRepository,

@@ -56,7 +56,7 @@ class DatabaseSeeder(private val context: Context) : RoomDatabase.Callback() {
             // 2. The Starter Item List
             // We list: Name, Category, and Optional Colours (as a simple JSON string)
             val starterItems = listOf(
-                Item(name = "T-Shirts",           category = "Clothing",    colours = "[{\"name\":\"White\",\"hex\":\"#ffffff\"}]"),
+                Item(name = "T-Shirts",           category = "Clothing",    colorsJson = "[{\"name\":\"White\",\"hex\":\"#ffffff\"}]"),
                 Item(name = "Shorts",             category = "Clothing"),
                 Item(name = "Underwear & Socks",  category = "Clothing"),
                 Item(name = "Swimwear",           category = "Clothing"),

@@ -204,8 +204,8 @@ class ValriRenRepository(
         val cubeA = cubesInGroup[idx]
         val cubeB = cubesInGroup[swapIdx]
 
-        dao.updateSortOrder(cubeA.id, cubeB.sortOrder)
-        dao.updateSortOrder(cubeB.id, cubeA.sortOrder)
+        dao.updateLocation(cubeA.copy(sortOrder = cubeB.sortOrder))
+        dao.updateLocation(cubeB.copy(sortOrder = cubeA.sortOrder))
     }
 
     suspend fun importJson(json: String): String? {

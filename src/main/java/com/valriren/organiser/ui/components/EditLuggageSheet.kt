@@ -126,11 +126,8 @@ fun EditLuggageSheet(
                 addLabel = "Add Hold Bag"
             )
 
-            // The cube sections below reorder by swapping a cube with its neighbour in a copy of
-            // the sorted list. The neighbour and the new order are then passed to updateOrdering.
-            // For example, with [A, B, C], moving C up calls updateOrdering(B, [A, C, B]). The
-            // position comes from indexOf, so it depends on how LocationWithItems defines
-            // equality.
+            // The cube sections below reorder through reorderCube, which swaps a cube's
+            // sortOrder with its neighbour's in the same group.
             HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
 
             // ── Hand Cubes section ───────────────────────────────────────
@@ -141,19 +138,9 @@ fun EditLuggageSheet(
                 onAdd = { addCubeGroup = "hand" },
                 onEdit = { renameLocation = it.location },
                 onDelete = { cube -> handleRemove(scope, viewModel, cube, { pendingRemoveItemCount = it }, { pendingRemove = it }) },
-                onReassign = { cube -> viewModel.reassignCubeGroup(cube.location, "hold") },
-                onMoveUp = { cube ->
-                    val idx = handCubes.indexOf(cube)
-                    if (idx > 0) viewModel.updateOrdering(handCubes[idx - 1].location, handCubes.map { it.location }.toMutableList().apply {
-                        set(idx, handCubes[idx - 1].location); set(idx - 1, cube.location)
-                    })
-                },
-                onMoveDown = { cube ->
-                    val idx = handCubes.indexOf(cube)
-                    if (idx < handCubes.lastIndex) viewModel.updateOrdering(handCubes[idx + 1].location, handCubes.map { it.location }.toMutableList().apply {
-                        set(idx, handCubes[idx + 1].location); set(idx + 1, cube.location)
-                    })
-                }
+                onReassign = { cube -> viewModel.reassignCube(cube.location.id, "hold") },
+                onMoveUp = { cube -> viewModel.reorderCube(cube.location.id, "up") },
+                onMoveDown = { cube -> viewModel.reorderCube(cube.location.id, "down") }
             )
 
             // ── Hold Cubes section ───────────────────────────────────────
@@ -164,19 +151,9 @@ fun EditLuggageSheet(
                 onAdd = { addCubeGroup = "hold" },
                 onEdit = { renameLocation = it.location },
                 onDelete = { cube -> handleRemove(scope, viewModel, cube, { pendingRemoveItemCount = it }, { pendingRemove = it }) },
-                onReassign = { cube -> viewModel.reassignCubeGroup(cube.location, "hand") },
-                onMoveUp = { cube ->
-                    val idx = holdCubes.indexOf(cube)
-                    if (idx > 0) viewModel.updateOrdering(holdCubes[idx - 1].location, holdCubes.map { it.location }.toMutableList().apply {
-                        set(idx, holdCubes[idx - 1].location); set(idx - 1, cube.location)
-                    })
-                },
-                onMoveDown = { cube ->
-                    val idx = holdCubes.indexOf(cube)
-                    if (idx < holdCubes.lastIndex) viewModel.updateOrdering(holdCubes[idx + 1].location, holdCubes.map { it.location }.toMutableList().apply {
-                        set(idx, holdCubes[idx + 1].location); set(idx + 1, cube.location)
-                    })
-                }
+                onReassign = { cube -> viewModel.reassignCube(cube.location.id, "hand") },
+                onMoveUp = { cube -> viewModel.reorderCube(cube.location.id, "up") },
+                onMoveDown = { cube -> viewModel.reorderCube(cube.location.id, "down") }
             )
         }
     }
@@ -249,7 +226,7 @@ fun EditLuggageSheet(
 
 
 @Composable
-private fun LuggageCubeSection(
+internal fun LuggageCubeSection(
     title: String,
     cubes: List<LocationWithItems>,
     reassignLabel: String,
@@ -347,7 +324,7 @@ private fun LuggageCubeSection(
  * minItems bags or fewer.
  */
 @Composable
-private fun LuggageSection(
+internal fun LuggageSection(
     title: String,
     list: List<LocationWithItems>,
     minItems: Int,
@@ -415,7 +392,7 @@ private fun LuggageSection(
  * removed with deleteCube. The count is set before the pending location because the dialog appears
  * as soon as pendingRemove is non-null, and it reads the count at that point.
  */
-private fun handleRemove(
+internal fun handleRemove(
     scope: CoroutineScope,
     viewModel: ValriRenViewModel,
     item: LocationWithItems,

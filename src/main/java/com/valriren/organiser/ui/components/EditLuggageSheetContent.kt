@@ -65,17 +65,17 @@ class EditLuggageSheetContent(
             // renamed at this point. Every section's removal goes through handleRemove with the
             // same pending-removal state, so bags and cubes share one removal path.
             LuggageSection(
-                label = "✋ Hand Luggage Bags",
-                locations = handBags,
-                maxCount = 1,
+                title = "✋ Hand Luggage Bags",
+                list = handBags,
+                minItems = 1,
                 onAdd = {
                     addingBagType.value = LocationType.HAND_LUGGAGE
                 },
-                onRename = {
+                onEdit = {
                     renamingLocation.value = it.location
                 },
                 onRemove = {
-                    handleRemove(scope, viewModel, pendingRemoveItemCount, pendingRemove, it)
+                    handleRemove(scope, viewModel, it, { n -> pendingRemoveItemCount.value = n }, { l -> pendingRemove.value = l })
                 },
                 addLabel = "Add Hand Bag"
             )
@@ -85,19 +85,19 @@ class EditLuggageSheetContent(
             // check, so they must keep the same spellings in addingCubeGroup and reassignCube
             // across both cube sections.
             LuggageCubeSection(
-                label = "✋ Hand Luggage Cubes",
+                title = "✋ Hand Luggage Cubes",
                 cubes = handCubes,
-                otherGroupLabel = "→ Hold",
+                reassignLabel = "→ Hold",
                 onAdd = {
                     addingCubeGroup.value = "hand"
                 },
-                onRename = {
+                onEdit = {
                     renamingLocation.value = it.location
                 },
-                onRemove = {
-                    handleRemove(scope, viewModel, pendingRemoveItemCount, pendingRemove, it)
+                onDelete = {
+                    handleRemove(scope, viewModel, it, { n -> pendingRemoveItemCount.value = n }, { l -> pendingRemove.value = l })
                 },
-                onMoveToOtherGroup = {
+                onReassign = {
                     viewModel.reassignCube(it.location.id, "hold")
                 },
                 onMoveUp = {
@@ -110,17 +110,17 @@ class EditLuggageSheetContent(
             Spacer(Modifier.height(16.dp))
 
             LuggageSection(
-                label = "🧳 Hold Luggage Bags",
-                locations = holdBags,
-                maxCount = 1,
+                title = "🧳 Hold Luggage Bags",
+                list = holdBags,
+                minItems = 1,
                 onAdd = {
                     addingBagType.value = LocationType.HOLD_LUGGAGE
                 },
-                onRename = {
+                onEdit = {
                     renamingLocation.value = it.location
                 },
                 onRemove = {
-                    handleRemove(scope, viewModel, pendingRemoveItemCount, pendingRemove, it)
+                    handleRemove(scope, viewModel, it, { n -> pendingRemoveItemCount.value = n }, { l -> pendingRemove.value = l })
                 },
                 addLabel = "Add Hold Bag"
             )
@@ -129,19 +129,19 @@ class EditLuggageSheetContent(
             // Moving a hold cube targets "hand", the inverse of the hand section above. Both
             // sections pass the same "up" and "down" strings to reorderCube.
             LuggageCubeSection(
-                label = "🧳 Hold Luggage Cubes",
+                title = "🧳 Hold Luggage Cubes",
                 cubes = holdCubes,
-                otherGroupLabel = "→ Hand",
+                reassignLabel = "→ Hand",
                 onAdd = {
                     addingCubeGroup.value = "hold"
                 },
-                onRename = {
+                onEdit = {
                     renamingLocation.value = it.location
                 },
-                onRemove = {
-                    handleRemove(scope, viewModel, pendingRemoveItemCount, pendingRemove, it)
+                onDelete = {
+                    handleRemove(scope, viewModel, it, { n -> pendingRemoveItemCount.value = n }, { l -> pendingRemove.value = l })
                 },
-                onMoveToOtherGroup = {
+                onReassign = {
                     viewModel.reassignCube(it.location.id, "hand")
                 },
                 onMoveUp = {

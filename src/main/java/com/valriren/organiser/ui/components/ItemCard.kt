@@ -111,6 +111,7 @@ fun ItemCard(
                     modifier = Modifier.height(32.dp),
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp),
                 ) {
+                    Text("Edit")
                 }
             }
 
@@ -144,6 +145,22 @@ fun ItemCard(
             }
         }
     }
+}
+
+/** The placement's quantity, shown on the card's chip. */
+@Composable
+internal fun ItemCardAssistLabel(placement: ItemPlacement) {
+    Text("×${placement.quantity}")
+}
+
+@Composable
+internal fun ItemCardQuickMoveLabel(label: String) {
+    Text(label)
+}
+
+@Composable
+internal fun ItemCardMoreMovesLabel() {
+    Text("More…")
 }
 
 /**

@@ -131,7 +131,7 @@ fun WeightListSheet(title: String, entries: List<WeightEntry>, usedKg: Float, li
                                 style = MaterialTheme.typography.bodySmall
                             )
                             Text(
-                                "${e.item.weight}kg",
+                                "${e.item.weightKg}kg",
                                 modifier = Modifier.width(52.dp),
                                 color = MaterialTheme.colorScheme.outline,
                                 style = MaterialTheme.typography.bodySmall

@@ -16,14 +16,14 @@ import androidx.compose.ui.unit.dp
  */
 internal class AddCubeButton(
     private val showAddCubeDialog: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope
     ) {
         OutlinedButton(
             onClick = {
-                writeShowAddCubeDialog(showAddCubeDialog, true)
+                showAddCubeDialog.value = true
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -33,3 +33,5 @@ internal class AddCubeButton(
         }
     }
 }
+
+internal fun addCubeButtonLabel(): String = "Add Packing Cube"

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valriren.organiser.data.model.Item
 import com.valriren.organiser.data.model.ItemPlacement
+import com.valriren.organiser.data.model.LocationType
 import com.valriren.organiser.ui.components.ItemCard
 import com.valriren.organiser.viewmodel.LocationWithItems
 
@@ -42,20 +43,19 @@ internal val headerContent: @Composable LazyItemScope.(LocationWithItems) -> Uni
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Child locations (non-null parentId) show one icon and top-level locations show the
-        // other.
+        // Child locations (cubes, which sit inside a luggage group) show one icon and top-level
+        // locations show the other.
         Icon(
-            if (lwi.location.parentId != null)
+            if (lwi.location.type == LocationType.HOLD_CUBE)
                 Icons.AutoMirrored.Filled.MenuBook
             else Icons.Filled.LocalLibrary,
             contentDescription = null,
             modifier = Modifier.size(16.dp)
         )
         Spacer(Modifier.width(8.dp))
-        // Shows the cached full path when present; if pathCache is null, only the location's own
-        // name is shown.
+        // Shows the location's own name.
         Text(
-            text = lwi.location.pathCache ?: lwi.location.name,
+            text = lwi.location.name,
             style = MaterialTheme.typography.titleSmall,
             fontWeight = FontWeight.Bold
         )
@@ -131,7 +131,7 @@ internal class AllItemsContent(
                         ItemCard(
                             item = item,
                             placement = pair.second,
-                            onClick = { editItem(item, pair.second, editingItem, editingPlacement) },
+                            onEdit = { SetEditingAction(item, pair.second, editingItem, editingPlacement) },
                             onMove = { }
                         )
                     }

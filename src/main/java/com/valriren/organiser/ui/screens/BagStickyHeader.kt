@@ -5,32 +5,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-import com.valriren.organiser.ui.theme.colorHoldCube
+import com.valriren.organiser.ui.theme.ColorHoldCube as colorHoldCube
 import com.valriren.organiser.viewmodel.LocationWithItems
 
 /**
  * Header for one bag. It toggles that bag's location id in the collapsed set shared with the hold
  * header.
  */
-private class BagStickyHeader(
+internal class BagStickyHeader(
     private val lwi: LocationWithItems,
     private val isBagCollapsed: Boolean,
     private val collapsedIds: MutableState<Set<Any>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // Keyed on both the flag and lwi, so a reused header slot never toggles the previous bag's
         // id.
         BagSubHeader(
-            cube = lwi,
+            items = lwi,
             isCollapsed = isBagCollapsed,
-            accentColor = colorHoldCube,
-            onToggle = remember(isBagCollapsed, lwi) {
+            color = colorHoldCube,
+            onClick = remember(isBagCollapsed, lwi) {
                 {
-                    setCollapsedIds(
-                        collapsedIds,
-                        if (isBagCollapsed) getCollapsedIds(collapsedIds) - lwi.location.id else getCollapsedIds(collapsedIds) + lwi.location.id
-                    )
+                    collapsedIds.value =
+                        if (isBagCollapsed) collapsedIds.value - lwi.location.id else collapsedIds.value + lwi.location.id
                 }
             },
         )

@@ -14,49 +14,42 @@ internal class CubeStickyHeaderContent(
     private val isCubeCollapsed: Boolean,
     private val isSelected: Boolean,
     private val editLayoutMode: MutableState<Boolean>,
-    private val collapsedIds: MutableState<Set<Any?>>,
-    private val renamingLocationId: MutableState<Long>,
+    private val collapsedIds: MutableState<Set<Any>>,
+    private val renamingLocationId: MutableState<Long?>,
     private val selectedCubeIds: MutableState<Set<Long>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         stickyHeader: LazyItemScope
     ) {
         CubeHeader(
-            cubeLwi = cubeLwi,
-            isCubeCollapsed = isCubeCollapsed,
+            items = cubeLwi,
+            isCollapsed = isCubeCollapsed,
             isSelected = isSelected,
-            isEditMode = readEditLayoutMode(editLayoutMode),
-            onToggleCollapse = {
-                writeCollapsedIds(
-                    collapsedIds = collapsedIds,
-                    value = if (isCubeCollapsed) {
+            editMode = editLayoutMode.value,
+            onClick = {
+                collapsedIds.value =
+                    if (isCubeCollapsed) {
                         // Collapsed cubes are expanded by removing their id. Removing an absent id
                         // leaves the set unchanged.
-                        readCollapsedIds(collapsedIds) - cubeLwi.location.id
+                        collapsedIds.value - cubeLwi.location.id
                     } else {
                         // Adding an id that is already present leaves the set unchanged.
-                        readCollapsedIds(collapsedIds) + cubeLwi.location.id
-                    },
-                )
+                        collapsedIds.value + cubeLwi.location.id
+                    }
             },
-            onRename = {
-                writeRenamingLocationId(
-                    renamingLocationId = renamingLocationId,
-                    value = cubeLwi.location.id,
-                )
+            onLongClick = {
+                renamingLocationId.value = cubeLwi.location.id
             },
-            onToggleSelect = {
-                writeSelectedCubeIds(
-                    selectedCubeIds = selectedCubeIds,
-                    value = if (isSelected) {
+            onCheckbox = {
+                selectedCubeIds.value =
+                    if (isSelected) {
                         // Selected cubes are deselected by removing their id; otherwise the id is
                         // added.
-                        readSelectedCubeIds(selectedCubeIds) - cubeLwi.location.id
+                        selectedCubeIds.value - cubeLwi.location.id
                     } else {
-                        readSelectedCubeIds(selectedCubeIds) + cubeLwi.location.id
-                    },
-                )
+                        selectedCubeIds.value + cubeLwi.location.id
+                    }
             },
         )
     }

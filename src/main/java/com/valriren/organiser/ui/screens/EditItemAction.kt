@@ -14,7 +14,7 @@ internal class EditItemAction(
      * Both editing states are set from the same card's item and placement.
      */
     override fun invoke() {
-        writeEditingItem(editingItem = editingItem, value = item)
-        writeEditingPlacement(editingPlacement = editingPlacement, value = placement)
+        editingItem.value = item
+        editingPlacement.value = placement
     }
 }

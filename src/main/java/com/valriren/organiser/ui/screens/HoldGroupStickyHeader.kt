@@ -27,17 +27,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.valriren.organiser.ui.theme.colorHoldCube
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.valriren.organiser.ui.theme.ColorHoldCube as colorHoldCube
 
 /**
- * Sticky header for the hold-luggage group. Tapping it adds or removes the "hold_group" key in
- * collapsedIds, the same set the bag headers use for their location ids.
+ * Sticky header for a luggage group, the hold group unless told otherwise. Tapping it adds or
+ * removes groupKey ("hold_group" or "hand_group") in collapsedIds, the same set the bag headers
+ * use for their location ids.
  */
-private class HoldGroupStickyHeader(
+internal class HoldGroupStickyHeader(
     private val holdCollapsed: Boolean,
     private val collapsedIds: MutableState<Set<Any>>,
     private val holdTotal: Int,
-) : @Composable LazyItemScope.() -> Unit {
+    private val groupKey: String = "hold_group",
+    private val title: String = "Hold Luggage",
+    private val icon: ImageVector = Icons.Default.Luggage,
+    private val color: Color = colorHoldCube,
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         val surfaceVariant = MaterialTheme.colorScheme.surfaceVariant
@@ -45,25 +52,23 @@ private class HoldGroupStickyHeader(
         // lambda would keep acting on the old flag.
         Surface(modifier = Modifier.fillMaxWidth().combinedClickable(onLongClick = {}, onClick = remember(holdCollapsed) {
             {
-                // Reads the set at click time and changes only "hold_group", so bag ids already
+                // Reads the set at click time and changes only groupKey, so bag ids already
                 // collapsed stay as they are.
-                setCollapsedIds(
-                    collapsedIds,
+                collapsedIds.value =
                     if (holdCollapsed)
-                        getCollapsedIds(collapsedIds) - "hold_group"
+                        collapsedIds.value - groupKey
                     else
-                        getCollapsedIds(collapsedIds) + "hold_group"
-                )
+                        collapsedIds.value + groupKey
             }
         }), color = surfaceVariant) {
             Row(modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                Icon(imageVector = Icons.Default.Luggage, contentDescription = null, modifier = Modifier.size(20.dp), tint = colorHoldCube)
+                Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = color)
                 Spacer(Modifier.width(8.dp))
                 // The weight takes the free width, pushing the badge and arrow to the end of the
                 // row.
-                Text(text = "Hold Luggage", modifier = Modifier.weight(1f), color = colorHoldCube, fontWeight = FontWeight.SemiBold)
+                Text(text = title, modifier = Modifier.weight(1f), color = color, fontWeight = FontWeight.SemiBold)
                 // Shows holdTotal as passed in, so an empty hold still shows "0".
-                Badge(containerColor = colorHoldCube.copy(alpha = 0.2f), contentColor = colorHoldCube) { Text("$holdTotal", fontSize = 10.sp) }
+                Badge(containerColor = color.copy(alpha = 0.2f), contentColor = color) { Text("$holdTotal", fontSize = 10.sp) }
                 Spacer(Modifier.width(8.dp))
                 // Down arrow while collapsed, up arrow while expanded.
                 Icon(imageVector = if (holdCollapsed) Icons.Default.KeyboardArrowDown else Icons.Default.KeyboardArrowUp, contentDescription = null, modifier = Modifier.size(18.dp))

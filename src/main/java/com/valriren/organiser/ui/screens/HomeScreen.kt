@@ -64,10 +64,10 @@ import com.valriren.organiser.ui.components.EditWeightLimitDialog
 import com.valriren.organiser.ui.components.MoveItemSheet
 import com.valriren.organiser.ui.components.RenameCubeDialog
 import com.valriren.organiser.ui.components.WeightListSheet
-import com.valriren.organiser.ui.theme.colorHand
-import com.valriren.organiser.ui.theme.colorHoldCube
-import com.valriren.organiser.ui.theme.colorOnPerson
-import com.valriren.organiser.ui.theme.colorUnsorted
+import com.valriren.organiser.ui.theme.ColorHand as colorHand
+import com.valriren.organiser.ui.theme.ColorHoldCube as colorHoldCube
+import com.valriren.organiser.ui.theme.ColorOnPerson as colorOnPerson
+import com.valriren.organiser.ui.theme.ColorUnsorted as colorUnsorted
 import com.valriren.organiser.viewmodel.LocationWithItems
 import com.valriren.organiser.viewmodel.ValriRenViewModel
 import kotlinx.coroutines.launch
@@ -87,19 +87,31 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     val holdWeightEntries by viewModel.holdWeightEntries.collectAsState()
 
     var showAddSheet by remember { mutableStateOf(false) }
-    var editingItem by remember { mutableStateOf<Item?>(null) }
-    var editingPlacement by remember { mutableStateOf<ItemPlacement?>(null) }
-    var movingPair by remember { mutableStateOf<Pair<Long, Long>?>(null) }
-    var renameId by remember { mutableStateOf<Long?>(null) }
-    var showAddCube by remember { mutableStateOf(false) }
-    var selectedObjects by remember { mutableStateOf(emptySet<Any>()) }
-    var editLayoutMode by remember { mutableStateOf(false) }
-    var selectedCubeIds by remember { mutableStateOf(emptySet<Long>()) }
-    var showHandSheet by remember { mutableStateOf(false) }
-    var showHoldSheet by remember { mutableStateOf(false) }
-    var editHandLimit by remember { mutableStateOf(false) }
-    var editHoldLimit by remember { mutableStateOf(false) }
-    var importError by remember { mutableStateOf<String?>(null) }
+    // The states that HomeScreenContent and HomeScreenActions change are held as MutableState
+    // objects and read here through delegates.
+    val editingItemState = remember { mutableStateOf<Item?>(null) }
+    var editingItem by editingItemState
+    val editingPlacementState = remember { mutableStateOf<ItemPlacement?>(null) }
+    var editingPlacement by editingPlacementState
+    val movingPairState = remember { mutableStateOf<Pair<Long, Long>?>(null) }
+    var movingPair by movingPairState
+    val renamingLocationId = remember { mutableStateOf<Long?>(null) }
+    var renameId by renamingLocationId
+    val showAddCubeDialog = remember { mutableStateOf(false) }
+    var showAddCube by showAddCubeDialog
+    val collapsedIds = remember { mutableStateOf(emptySet<Any>()) }
+    val editLayoutModeState = remember { mutableStateOf(false) }
+    val selectedCubeIdsState = remember { mutableStateOf(emptySet<Long>()) }
+    val showHandList = remember { mutableStateOf(false) }
+    var showHandSheet by showHandList
+    val showHoldList = remember { mutableStateOf(false) }
+    var showHoldSheet by showHoldList
+    val editingHandLimit = remember { mutableStateOf(false) }
+    var editHandLimit by editingHandLimit
+    val editingHoldLimit = remember { mutableStateOf(false) }
+    var editHoldLimit by editingHoldLimit
+    val importErrorState = remember { mutableStateOf<String?>(null) }
+    var importError by importErrorState
     var onPersonWarning by remember { mutableStateOf(false) }
 
     // This is the first ON_PERSON entry in locationsWithItems, or null when there is none.
@@ -169,7 +181,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
             // This runs in the composition's scope, so it is cancelled if HomeScreen leaves
             // composition. A null uri means the picker was cancelled and nothing is written.
             coroutineScope.launch {
-                exportPackingData(viewModel, context, it)
+                exportSettings(viewModel, context, it)
             }
         }
     }
@@ -180,7 +192,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
             coroutineScope.launch {
                 // Any error message is stored in importError, which shows the import error dialog
                 // further down.
-                importPackingData(context, it, viewModel, { importError = it })
+                importSettings(context, it, viewModel, importErrorState)
             }
         }
     }
@@ -199,8 +211,8 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
                     HomeScreenActions(
                         exportLauncher = exportLauncher,
                         importLauncher = importLauncher,
-                        editLayoutMode = editLayoutMode,
-                        selectedCubeIds = selectedCubeIds
+                        editLayoutMode = editLayoutModeState,
+                        selectedCubeIds = selectedCubeIdsState
                     )
                 }
             )
@@ -212,26 +224,27 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         }
     ) { padding ->
         HomeScreenContent(
-            model = viewModel,
-            locations = locations,
-            onDrop = { itemId, fromId, toId -> dropItem(itemId, fromId, toId) },
-            handWeightUsed = handWeightUsed,
-            weightLimits = weightLimits,
-            holdWeightUsed = holdWeightUsed,
-            showHandSheet = showHandSheet,
-            showHoldSheet = showHoldSheet,
-            editHandLimit = editHandLimit,
-            editHoldLimit = editHoldLimit,
-            searchQuery = searchQuery,
-            editLayoutMode = editLayoutMode,
-            locationsWithItems = locationsWithItems,
-            selectedCubeIds = selectedCubeIds,
-            selectedObjects = selectedObjects,
-            editingItem = editingItem,
-            editingPlacement = editingPlacement,
-            movingPair = movingPair,
-            renameId = renameId,
-            showAddCube = showAddCube
+            viewModel = viewModel,
+            padding = padding,
+            locations = viewModel.locations.collectAsState(),
+            handleQuickMove = { itemId, fromId, toId -> dropItem(itemId, fromId, toId) },
+            handUsed = viewModel.handWeightUsed.collectAsState(),
+            weightLimits = viewModel.weightLimits.collectAsState(),
+            holdUsed = viewModel.holdWeightUsed.collectAsState(),
+            showHandList = showHandList,
+            showHoldList = showHoldList,
+            editingHandLimit = editingHandLimit,
+            editingHoldLimit = editingHoldLimit,
+            searchQuery = viewModel.searchQuery.collectAsState(),
+            editLayoutMode = editLayoutModeState,
+            locationsWithItems = viewModel.locationsWithItems.collectAsState(),
+            selectedCubeIds = selectedCubeIdsState,
+            collapsedIds = collapsedIds,
+            editingItem = editingItemState,
+            editingPlacement = editingPlacementState,
+            movingPair = movingPairState,
+            renamingLocationId = renamingLocationId,
+            showAddCubeDialog = showAddCubeDialog
         )
     }
 
@@ -284,7 +297,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     if (showAddCube) {
         // This starts with an empty name because the rename dialog is reused for adding.
         RenameCubeDialog(
-            current = "",
+            currentName = "",
             title = "Add Packing Cube",
             onConfirm = { name ->
                 viewModel.addCube(name, "hold")
@@ -299,7 +312,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         val cube = locationsWithItems.firstOrNull { it.location.id == cubeId }?.location
         cube?.let {
             RenameCubeDialog(
-                current = it.name,
+                currentName = it.name,
                 onConfirm = { newName ->
                     viewModel.renameCube(it, newName)
                     renameId = null
@@ -314,8 +327,8 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         WeightListSheet(
             title = "✋ Hand Luggage",
             entries = handWeightEntries,
-            used = handWeightUsed,
-            limit = weightLimits.handLimitKg,
+            usedKg = handWeightUsed,
+            limitKg = weightLimits.handLimitKg,
             onDismiss = { showHandSheet = false }
         )
     }
@@ -325,8 +338,8 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         WeightListSheet(
             title = "🧳 Hold Luggage",
             entries = holdWeightEntries,
-            used = holdWeightUsed,
-            limit = weightLimits.holdLimitKg,
+            usedKg = holdWeightUsed,
+            limitKg = weightLimits.holdLimitKg,
             onDismiss = { showHoldSheet = false }
         )
     }
@@ -368,7 +381,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
 
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
-private fun WeightBars(
+internal fun WeightBars(
     handUsed: Float,
     handLimit: Float,
     holdUsed: Float,
@@ -456,7 +469,7 @@ private fun weightBarColor(fraction: Float): Color = when {
 // ─── Location Header ─────────────────────────────────────
 
 @Composable
-private fun LocationHeader(
+internal fun LocationHeader(
     items: LocationWithItems,
     isCollapsed: Boolean,
     onClick: () -> Unit,
@@ -508,7 +521,7 @@ private fun LocationHeader(
 // ─── Empty hint ──────────────────────────────────────────
 
 @Composable
-private fun EmptyHint() {
+internal fun EmptyHint() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -526,7 +539,7 @@ private fun EmptyHint() {
 // ─── Cube Header ─────────────────────────────────────────
 
 @Composable
-private fun CubeHeader(
+internal fun CubeHeader(
     items: LocationWithItems,
     isCollapsed: Boolean,
     isSelected: Boolean,
@@ -595,7 +608,7 @@ private fun CubeHeader(
 // ─── Bag Sub-header ──────────────────────────────────────
 
 @Composable
-private fun BagSubHeader(
+internal fun BagSubHeader(
     items: LocationWithItems,
     isCollapsed: Boolean,
     color: Color,
@@ -638,9 +651,9 @@ private fun BagSubHeader(
 
 // ─── Build quick-move targets ────────────────────────────
 
-private fun buildQuickMoveTargets(p: ItemPlacement, locations: List<Location>): List<Pair<String, Long>> {
+internal fun buildQuickMoveTargets(placement: ItemPlacement, locations: List<Location>): List<Pair<String, Long>> {
     // A placement whose location is not in the list gets no quick-move targets.
-    val loc = locations.firstOrNull { it.id == p.locationId } ?: return emptyList()
+    val loc = locations.firstOrNull { it.id == placement.locationId } ?: return emptyList()
     val group = when (loc.type) {
         LocationType.UNSORTED -> "unsorted"
         LocationType.ON_PERSON -> "on_person"

@@ -8,8 +8,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Backpack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.HorizontalDivider
@@ -23,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -32,6 +35,7 @@ import com.valriren.organiser.data.model.Item
 import com.valriren.organiser.data.model.ItemPlacement
 import com.valriren.organiser.data.model.Location
 import com.valriren.organiser.data.model.LocationType
+import com.valriren.organiser.ui.theme.ColorHand
 import com.valriren.organiser.viewmodel.LocationWithItems
 import com.valriren.organiser.viewmodel.ValriRenViewModel
 import com.valriren.organiser.viewmodel.WeightLimits
@@ -100,10 +104,10 @@ fun HomeScreenContent(
             handLimit = weightLimits.value.handLimitKg,
             holdUsed  = holdUsed.value,
             holdLimit = weightLimits.value.holdLimitKg,
-            onHandClick  = { showHandList.value = true },
-            onHoldClick  = { showHoldList.value = true },
-            onHandLimitClick = { editingHandLimit.value = true },
-            onHoldLimitClick = { editingHoldLimit.value = true }
+            onHandTap  = { showHandList.value = true },
+            onHoldTap  = { showHoldList.value = true },
+            onHandLongPress = { editingHandLimit.value = true },
+            onHoldLongPress = { editingHoldLimit.value = true }
         )
 
         // ── Search ─────────────────────────────────────────────────────────
@@ -141,8 +145,8 @@ fun HomeScreenContent(
             Surface(color = MaterialTheme.colorScheme.primaryContainer) {
                 // The panel receives the MutableState itself, so it can change the selection shown
                 // by the cube headers below.
-                SelectedCubesPanel(
-                    selectedCubes      = selectedCubes,
+                SelectionBar(
+                    selCubes           = selectedCubes,
                     viewModel          = viewModel,
                     selectedCubeIds    = selectedCubeIds,
                 )
@@ -153,7 +157,10 @@ fun HomeScreenContent(
         }
 
         // ── List ───────────────────────────────────────────────────────────
+        // A new list state once the locations first arrive, so the list opens at Unsorted instead
+        // of staying anchored on the group header that was first while the list was empty.
         LazyColumn(
+            state               = remember(locationsWithItems.value.isEmpty()) { LazyListState() },
             modifier            = Modifier.fillMaxSize(),
             contentPadding      = PaddingValues(bottom = 80.dp)
         ) {
@@ -166,7 +173,7 @@ fun HomeScreenContent(
                 // next sticky header below it. isCollapsed is read while the list content is
                 // built, so toggling collapsedIds rebuilds the sections.
                 stickyHeader(key = "header_${lwi.location.id}") {
-                    UnsortedHeader(lwi = lwi, isCollapsed = isCollapsed, collapsedIds = collapsedIds)
+                    StickyLocationHeader(lwi = lwi, isCollapsed = isCollapsed, collapsedIds = collapsedIds)
                 }
                 // A collapsed location hides both its rows and its empty placeholder. The header
                 // stays so it can be expanded again.
@@ -174,7 +181,7 @@ fun HomeScreenContent(
                     // An empty location shows one placeholder row, so an expanded header is never
                     // followed by nothing.
                     if (lwi.items.isEmpty()) {
-                        item(key = "empty_${lwi.location.id}") { EmptyRow() }
+                        item(key = "empty_${lwi.location.id}") { EmptyHint() }
                     } else {
                         // Item keys come from it.second.id and must be unique across the whole
                         // LazyColumn, since Compose throws on duplicate keys. If one placement id
@@ -185,14 +192,14 @@ fun HomeScreenContent(
                             lwi.items,
                             key = { "item_${it.second.id}" }
                         ) { item ->
-                            ItemRowContent(
-                                item             = item,
+                            ItemsContent(
+                                items            = lwi.items,
                                 editingItem      = editingItem,
                                 editingPlacement = editingPlacement,
                                 movingPair       = movingPair,
                                 locations        = locations,
-                                onQuickMove      = handleQuickMove
-                            )
+                                handleQuickMove  = handleQuickMove
+                            )(this, lwi.items.indexOf(item))
                         }
                     }
                 }
@@ -202,24 +209,24 @@ fun HomeScreenContent(
             onPerson?.let { lwi ->
                 val isCollapsed = lwi.location.id in collapsedIds.value
                 stickyHeader(key = "header_${lwi.location.id}") {
-                    OnPersonHeader(lwi = lwi, isCollapsed = isCollapsed, collapsedIds = collapsedIds)
+                    StickyLocationHeader(lwi = lwi, isCollapsed = isCollapsed, collapsedIds = collapsedIds)
                 }
                 if (!isCollapsed) {
                     if (lwi.items.isEmpty()) {
-                        item(key = "empty_${lwi.location.id}") { EmptyRow() }
+                        item(key = "empty_${lwi.location.id}") { EmptyHint() }
                     } else {
                         items(
                             lwi.items,
                             key = { "item_${it.second.id}" }
                         ) { item ->
-                            ItemRowContent(
-                                item             = item,
+                            ItemsContent(
+                                items            = lwi.items,
                                 editingItem      = editingItem,
                                 editingPlacement = editingPlacement,
                                 movingPair       = movingPair,
                                 locations        = locations,
-                                onQuickMove      = handleQuickMove
-                            )
+                                handleQuickMove  = handleQuickMove
+                            )(this, lwi.items.indexOf(item))
                         }
                     }
                 }
@@ -234,7 +241,7 @@ fun HomeScreenContent(
             // Group headers use fixed string keys, while location headers use "header_<id>", so
             // the two kinds never share a key.
             stickyHeader(key = "hand_group_header") {
-                HandGroupHeader(isCollapsed = isHandCollapsed, collapsedIds = collapsedIds, itemCount = handGroupItemCount)
+                HoldGroupStickyHeader(holdCollapsed = isHandCollapsed, collapsedIds = collapsedIds, holdTotal = handGroupItemCount, groupKey = "hand_group", title = "Hand Luggage", icon = Icons.Default.Backpack, color = ColorHand)(this)
             }
             // collapsedIds is a Set<Any>. It holds both Long location ids and the strings
             // "hand_group" and "hold_group", and these never compare equal, so they cannot clash.
@@ -247,24 +254,24 @@ fun HomeScreenContent(
                     // Each luggage header gets its own key from the location id, which keeps its
                     // scroll position and state tied to that location across reorders.
                     stickyHeader(key = "header_${lwi.location.id}") {
-                        HandLuggageHeader(lwi = lwi, isCollapsed = isCollapsed, collapsedIds = collapsedIds)
+                        BagStickyHeader(lwi = lwi, isBagCollapsed = isCollapsed, collapsedIds = collapsedIds)(this)
                             }
                     if (!isCollapsed) {
                         if (lwi.items.isEmpty()) {
-                            item(key = "empty_${lwi.location.id}") { EmptyRow() }
+                            item(key = "empty_${lwi.location.id}") { EmptyHint() }
                                 } else {
                             items(
                                 lwi.items,
                                 key = { "item_${it.second.id}" }
                             ) { item ->
-                                ItemRowContent(
-                                    item             = item,
+                                ItemsContent(
+                                    items            = lwi.items,
                                     editingItem      = editingItem,
                                     editingPlacement = editingPlacement,
                                     movingPair       = movingPair,
                                     locations        = locations,
-                                    onQuickMove      = handleQuickMove
-                                )
+                                    handleQuickMove  = handleQuickMove
+                                )(this, lwi.items.indexOf(item))
                             }
                         }
                     }
@@ -276,32 +283,32 @@ fun HomeScreenContent(
                     // selectedCubeIds rebuilds the list and the header gets the new value.
                     val isSelected = lwi.location.id in selectedCubeIds.value
                     stickyHeader(key = "header_${lwi.location.id}") {
-                        HandCubeHeader(
-                            lwi = lwi,
-                            isCollapsed = isCollapsed,
+                        CubeStickyHeaderContent(
+                            cubeLwi = lwi,
+                            isCubeCollapsed = isCollapsed,
                             isSelected = isSelected,
                             renamingLocationId = renamingLocationId,
                             collapsedIds = collapsedIds,
                             editLayoutMode = editLayoutMode,
                             selectedCubeIds = selectedCubeIds
-                        )
+                        )(this)
                     }
                     if (!isCollapsed) {
                         if (lwi.items.isEmpty()) {
-                            item(key = "empty_${lwi.location.id}") { EmptyRow() }
+                            item(key = "empty_${lwi.location.id}") { EmptyHint() }
                         } else {
                             items(
                                 lwi.items,
                                 key = { "item_${it.second.id}" }
                             ) { item ->
-                                ItemRowContent(
-                                    item             = item,
+                                ItemsContent(
+                                    items            = lwi.items,
                                     editingItem      = editingItem,
                                     editingPlacement = editingPlacement,
                                     movingPair       = movingPair,
                                     locations        = locations,
-                                    onQuickMove      = handleQuickMove
-                                )
+                                    handleQuickMove  = handleQuickMove
+                                )(this, lwi.items.indexOf(item))
                             }
                         }
                     }
@@ -309,7 +316,7 @@ fun HomeScreenContent(
                 // The group gets an empty row only when it has no locations at all. Its key
                 // "hand_empty" cannot collide with a per-location "empty_<id>" key.
                 if (handLuggage.isEmpty() && handCubes.isEmpty()) {
-                    item(key = "hand_empty") { EmptyRow() }
+                    item(key = "hand_empty") { EmptyHint() }
                 }
             }
 
@@ -318,7 +325,7 @@ fun HomeScreenContent(
             // This is summed the same way as the hand count. Addition order does not matter here.
             val holdGroupItemCount = holdCubes.sumOf { it.items.size } + holdLuggage.sumOf { it.items.size }
             stickyHeader(key = "hold_group_header") {
-                HoldGroupHeader(isCollapsed = isHoldCollapsed, collapsedIds = collapsedIds, itemCount = holdGroupItemCount)
+                HoldGroupStickyHeader(holdCollapsed = isHoldCollapsed, collapsedIds = collapsedIds, holdTotal = holdGroupItemCount)(this)
             }
             if (!isHoldCollapsed) {
                 // Hold Luggage
@@ -327,24 +334,24 @@ fun HomeScreenContent(
                     // Hold luggage uses the same "header_<id>" scheme, so a location id must not
                     // repeat across hand and hold sections.
                     stickyHeader(key = "header_${lwi.location.id}") {
-                        HoldLuggageHeader(lwi = lwi, isCollapsed = isCollapsed, collapsedIds = collapsedIds)
+                        BagStickyHeader(lwi = lwi, isBagCollapsed = isCollapsed, collapsedIds = collapsedIds)(this)
                             }
                     if (!isCollapsed) {
                         if (lwi.items.isEmpty()) {
-                            item(key = "empty_${lwi.location.id}") { EmptyRow() }
+                            item(key = "empty_${lwi.location.id}") { EmptyHint() }
                                 } else {
                             items(
                                 lwi.items,
                                 key = { "item_${it.second.id}" }
                             ) { item ->
-                                ItemRowContent(
-                                    item             = item,
+                                ItemsContent(
+                                    items            = lwi.items,
                                     editingItem      = editingItem,
                                     editingPlacement = editingPlacement,
                                     movingPair       = movingPair,
                                     locations        = locations,
-                                    onQuickMove      = handleQuickMove
-                                )
+                                    handleQuickMove  = handleQuickMove
+                                )(this, lwi.items.indexOf(item))
                             }
                         }
                     }
@@ -354,32 +361,32 @@ fun HomeScreenContent(
                     val isCollapsed = lwi.location.id in collapsedIds.value
                     val isSelected = lwi.location.id in selectedCubeIds.value
                     stickyHeader(key = "header_${lwi.location.id}") {
-                        HoldCubeHeader(
-                            lwi = lwi,
-                            isCollapsed = isCollapsed,
+                        CubeStickyHeaderContent(
+                            cubeLwi = lwi,
+                            isCubeCollapsed = isCollapsed,
                             isSelected = isSelected,
                             renamingLocationId = renamingLocationId,
                                         collapsedIds = collapsedIds,
                             editLayoutMode = editLayoutMode,
                                         selectedCubeIds = selectedCubeIds
-                                    )
+                                    )(this)
                     }
                     if (!isCollapsed) {
                         if (lwi.items.isEmpty()) {
-                            item(key = "empty_${lwi.location.id}") { EmptyRow() }
+                            item(key = "empty_${lwi.location.id}") { EmptyHint() }
                         } else {
                             items(
                                 lwi.items,
                                 key = { "item_${it.second.id}" }
                             ) { item ->
-                                ItemRowContent(
-                                    item             = item,
+                                ItemsContent(
+                                    items            = lwi.items,
                                     editingItem      = editingItem,
                                     editingPlacement = editingPlacement,
                                     movingPair       = movingPair,
                                     locations        = locations,
-                                    onQuickMove      = handleQuickMove
-                                )
+                                    handleQuickMove  = handleQuickMove
+                                )(this, lwi.items.indexOf(item))
                             }
                         }
                     }
@@ -387,12 +394,12 @@ fun HomeScreenContent(
                 // This mirrors the hand group: an empty row appears only when the hold group has
                 // no luggage and no cubes.
                 if (holdLuggage.isEmpty() && holdCubes.isEmpty()) {
-                    item(key = "hold_empty") { EmptyRow() }
+                    item(key = "hold_empty") { EmptyHint() }
                 }
             }
 
             // ── Add-cube footer ─────────────────────────────────────────
-            item { AddCubeFooter(showAddCubeDialog = showAddCubeDialog) }
+            item { AddCubeButton(showAddCubeDialog = showAddCubeDialog)(this) }
         }
     }
 }

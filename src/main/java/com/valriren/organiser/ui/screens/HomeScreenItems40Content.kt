@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 import com.valriren.organiser.data.model.Item
 import com.valriren.organiser.data.model.ItemPlacement
-import com.valriren.organiser.data.model.StorageLocation
+import com.valriren.organiser.data.model.Location
 import com.valriren.organiser.ui.components.ItemCard
 
 /**
@@ -16,11 +16,11 @@ import com.valriren.organiser.ui.components.ItemCard
  */
 class HomeScreenItems40Content(
     private val items: List<Pair<Item, ItemPlacement>>,
-    private val handleQuickMove: (ItemPlacement, String?, Int?) -> Unit,
+    private val handleQuickMove: (Long, Long, Long) -> Unit,
     private val editingItem: MutableState<Item?>,
     private val editingPlacement: MutableState<ItemPlacement?>,
-    private val movingPair: MutableState<Pair<Item, ItemPlacement>?>,
-    private val locations: State<List<StorageLocation>>
+    private val movingPair: MutableState<Pair<Long, Long>?>,
+    private val locations: State<List<Location>>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
@@ -37,9 +37,9 @@ class HomeScreenItems40Content(
                 item = item,
                 placement = placement,
                 onEdit = remember(item, placement) {
-                    EditItemAction40(item, placement, editingItem, editingPlacement)
+                    EditItemAction(item, placement, editingItem, editingPlacement)
                 },
-                onMove = remember(placement) { MoveItemAction40(placement, movingPair) },
+                onMove = remember(placement) { MovePlacementAction(placement, movingPair) },
                 quickMoveTargets = buildQuickMoveTargets(
                     placement = placement,
                     locations = locations.value,
@@ -47,7 +47,7 @@ class HomeScreenItems40Content(
                 onQuickMove = remember(handleQuickMove, placement) {
                     // Keyed on the handler and the placement, so a quick move never acts on a
                     // stale placement.
-                    QuickMoveAction40(handleQuickMove, placement)
+                    QuickMoveAction(handleQuickMove, placement)
                 }
             )
         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.valriren.organiser.data.model.Item
 import com.valriren.organiser.data.model.ItemPlacement
 import com.valriren.organiser.ui.components.ItemCard
-import com.valriren.organiser.viewmodel.LocationWithItems
+import com.valriren.organiser.data.model.Location
 
 /**
  * Renders the card at one index of items, with edit, move and quick-move callbacks.
@@ -19,7 +19,7 @@ internal class ItemsContent(
     private val editingItem: MutableState<Item?>,
     private val editingPlacement: MutableState<ItemPlacement?>,
     private val movingPair: MutableState<Pair<Long, Long>?>,
-    private val locations: State<List<LocationWithItems>>,
+    private val locations: State<List<Location>>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
@@ -32,7 +32,7 @@ internal class ItemsContent(
         // recomposition.
         val otherLocations = buildQuickMoveTargets(
             placement = placement,
-            locations = readLocations(locations),
+            locations = locations.value,
         )
         ItemCard(
             item = item,
@@ -48,8 +48,8 @@ internal class ItemsContent(
             onMove = remember(placement) {
                 MovePlacementAction(placement = placement, movingPair = movingPair)
             },
-            otherCubes = otherLocations,
-            onMoveTo = remember(handleQuickMove, placement) {
+            quickMoveTargets = otherLocations,
+            onQuickMove = remember(handleQuickMove, placement) {
                 QuickMoveAction(
                     handleQuickMove = handleQuickMove,
                     placement = placement,

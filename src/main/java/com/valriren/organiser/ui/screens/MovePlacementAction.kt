@@ -9,9 +9,6 @@ internal class MovePlacementAction(
 ) : () -> Unit {
     override fun invoke() {
         // The pair holds the placement id first and its current location id second.
-        writeMovingPair(
-            movingPair = movingPair,
-            value = Pair(first = placement.id, second = placement.locationId),
-        )
+        movingPair.value = Pair(first = placement.id, second = placement.locationId)
     }
 }

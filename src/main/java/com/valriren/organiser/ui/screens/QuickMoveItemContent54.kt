@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.valriren.organiser.data.model.Item
 import com.valriren.organiser.data.model.ItemPlacement
+import com.valriren.organiser.data.model.Location
 import com.valriren.organiser.ui.components.ItemCard
 
 /**
@@ -14,10 +15,10 @@ import com.valriren.organiser.ui.components.ItemCard
  */
 class QuickMoveItemContent54(
     private val items: List<Pair<Item, ItemPlacement>>,
-    private val handleQuickMove: (Item, ItemPlacement, Int) -> Unit,
+    private val handleQuickMove: (Long, Long, Long) -> Unit,
     private val editingItem: MutableState<Item?>,
     private val editingPlacement: MutableState<ItemPlacement?>,
-    private val movingPair: MutableState<Pair<Item, ItemPlacement>?>,
+    private val movingPair: MutableState<Pair<Long, Long>?>,
     private val locations: State<List<Location>>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
@@ -29,10 +30,10 @@ class QuickMoveItemContent54(
         ItemCard(
             item = item,
             placement = placement,
-            onEdit = remember(item, placement) { EditItemAction7(item, placement, editingItem, editingPlacement) },
-            onMove = remember(placement) { MovingPairAction7(placement, movingPair) },
+            onEdit = remember(item, placement) { EditItemAction(item, placement, editingItem, editingPlacement) },
+            onMove = remember(placement) { MovePlacementAction(placement, movingPair) },
             quickMoveTargets = buildQuickMoveTargets(placement, locations.value),
-            onQuickMove = remember(handleQuickMove, placement) { QuickMoveAction7(handleQuickMove, placement) }
+            onQuickMove = remember(handleQuickMove, placement) { QuickMoveAction(handleQuickMove, placement) }
         )
     }
 }

@@ -15,7 +15,7 @@ internal fun RestoreFactoryItem(showRestoreFactoryConfirm: MutableState<Boolean>
     SettingsRow(
         icon = Icons.Default.RestartAlt,
         title = "Restore Factory Default",
-        iconTint = MaterialTheme.colorScheme.error,
+        tint = MaterialTheme.colorScheme.error,
         onClick = { showRestoreFactoryConfirm.value = true },
     )
 }

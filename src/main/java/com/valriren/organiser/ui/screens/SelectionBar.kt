@@ -24,7 +24,7 @@ import com.valriren.organiser.viewmodel.ValriRenViewModel
 // Shows the selection status and, when cubes are selected, bulk actions for them.
 
 @Composable
-private fun SelectionBar(
+internal fun SelectionBar(
     selCubes: List<LocationWithItems>,
     viewModel: ValriRenViewModel,
     selectedCubeIds: MutableState<Set<Long>>

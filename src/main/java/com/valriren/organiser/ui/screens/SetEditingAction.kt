@@ -8,7 +8,7 @@ import com.valriren.organiser.data.model.ItemPlacement
 /**
  * Stores the item and its placement together as the current edit target.
  */
-private fun SetEditingAction(
+internal fun SetEditingAction(
     item: Item,
     placement: ItemPlacement,
     editingItem: MutableState<Item?>,

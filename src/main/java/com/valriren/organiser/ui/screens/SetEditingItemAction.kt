@@ -15,7 +15,7 @@ private class SetEditingItemAction(
      * Sets both states together, so the editor sees an item with its matching placement.
      */
     override fun invoke() {
-        setEditingItem(editingItem, item)
-        setEditingPlacement(editingPlacement, placement)
+        editingItem.value = item
+        editingPlacement.value = placement
     }
 }

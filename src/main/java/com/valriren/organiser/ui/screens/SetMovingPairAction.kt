@@ -10,6 +10,6 @@ private class SetMovingPairAction(
 ) : () -> Unit {
     override fun invoke() {
         // The pair is (placement id, its current location id), in that order.
-        setMovingPair(movingPair, Pair(placement.id, placement.locationId))
+        movingPair.value = Pair(placement.id, placement.locationId)
     }
 }

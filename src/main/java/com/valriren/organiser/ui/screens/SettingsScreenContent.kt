@@ -41,7 +41,7 @@ import com.valriren.organiser.viewmodel.WeightLimits
  * content lambda is expected. Every State is read through .value inside invoke, so changes
  * recompose the list. The caller owns the flags; this class only sets them.
  */
-private class SettingsScreenContent(
+internal class SettingsScreenContent(
     private val tripName: State<String>,
     private val weightLimits: State<WeightLimits>,
     private val exportLauncher: ManagedActivityResultLauncher<String, Uri?>,
@@ -109,7 +109,7 @@ private class SettingsScreenContent(
                     if (editingHandLimit.value) {
                         NumberEditField(
                             label = "Hand Luggage Limit (kg)",
-                            value = weightLimits.value.handLuggageKg.toString(),
+                            value = weightLimits.value.handLimitKg.toString(),
                             onSave = { viewModel.updateHandLimit(it); editingHandLimit.value = false },
                             onCancel = { editingHandLimit.value = false },
                         )
@@ -117,7 +117,7 @@ private class SettingsScreenContent(
                         SettingsRow(
                             icon = Icons.Default.BarChart,
                             title = "Hand Luggage",
-                            subtitle = "${"%.1f".format(weightLimits.value.handLuggageKg)} kg",
+                            subtitle = "${"%.1f".format(weightLimits.value.handLimitKg)} kg",
                             onClick = { editingHandLimit.value = true },
                         )
                     }
@@ -126,7 +126,7 @@ private class SettingsScreenContent(
                     if (editingHoldLimit.value) {
                         NumberEditField(
                             label = "Hold Luggage Limit (kg)",
-                            value = weightLimits.value.holdLuggageKg.toString(),
+                            value = weightLimits.value.holdLimitKg.toString(),
                             onSave = { viewModel.updateHoldLimit(it); editingHoldLimit.value = false },
                             onCancel = { editingHoldLimit.value = false },
                         )
@@ -134,7 +134,7 @@ private class SettingsScreenContent(
                         SettingsRow(
                             icon = Icons.Default.Luggage,
                             title = "Hold Luggage",
-                            subtitle = "${"%.1f".format(weightLimits.value.holdLuggageKg)} kg",
+                            subtitle = "${"%.1f".format(weightLimits.value.holdLimitKg)} kg",
                             onClick = { editingHoldLimit.value = true },
                         )
                     }
@@ -144,7 +144,7 @@ private class SettingsScreenContent(
                         NumberEditField(
                             label = "Pre-warn % before limit (default 95)",
                             value = weightLimits.value.warnPercent.toString(),
-                            onSave = { viewModel.updateWarnPercent(it); editingWarnPercent.value = false },
+                            onSave = { viewModel.updateWarnPercent(it.toInt()); editingWarnPercent.value = false },
                             onCancel = { editingWarnPercent.value = false },
                         )
                     } else {

@@ -13,7 +13,7 @@ import com.valriren.organiser.viewmodel.LocationWithItems
 // from the collapsed set.
 
 @Composable
-private fun LazyItemScope.StickyLocationHeader(
+internal fun LazyItemScope.StickyLocationHeader(
     lwi: LocationWithItems,
     isCollapsed: Boolean,
     collapsedIds: MutableState<Set<Any>>

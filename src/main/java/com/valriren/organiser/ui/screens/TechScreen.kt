@@ -107,7 +107,7 @@ fun TechScreen(viewModel: ValriRenViewModel) {
         AddEditItemSheet(
             item = editingItem,
             // Use the first location as the default for new tech items.
-            locationId = locationsWithItems.firstOrNull()?.location?.id ?: 0L,
+            preselectedLocationId = locationsWithItems.firstOrNull()?.location?.id ?: 0L,
             locations = locations,
             onSave = { item, locId, section ->
                 if (editingItem != null) viewModel.updateItem(item)
