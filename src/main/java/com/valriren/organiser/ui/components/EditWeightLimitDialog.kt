@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.text.input.KeyboardType
 
 /**
@@ -41,5 +42,8 @@ fun EditWeightLimitDialog(
             TextButton(onClick = { value?.let(onConfirm) }, enabled = value != null) { Text("Save") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        // AlertDialog sets its own width; with the platform's wrap-content width a text field in
+        // the window never settles under Robolectric.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
     )
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.window.DialogProperties
 
 /**
  * Asks for a name, starting from currentName; used for renaming and for adding bags and cubes.
@@ -37,5 +38,8 @@ fun RenameCubeDialog(
             TextButton(onClick = { onConfirm(name.trim()) }, enabled = name.isNotBlank()) { Text("Save") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        // AlertDialog sets its own width; with the platform's wrap-content width a text field in
+        // the window never settles under Robolectric.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
     )
 }
