@@ -57,6 +57,10 @@ object App {
 /** Waits for a condition on the data, letting the main thread run the coroutines that write it. */
 fun AndroidComposeTestRule<*, *>.waitFor(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
 
+/** Where the last node showing text sits, from its window's top. */
+fun AndroidComposeTestRule<*, *>.top(text: String) =
+    onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().last().boundsInRoot.top
+
 /** Taps the topmost node showing text: a group header sits above a bag of the same name. */
 fun AndroidComposeTestRule<*, *>.clickTopmost(text: String) {
     waitForText(text)

@@ -2,7 +2,6 @@ package com.valriren.organiser
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -29,8 +28,6 @@ class WeightsTest {
         compose.waitFor { App.placed(name).single().first != "Unsorted" }
     }
 
-    private fun top(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().last().boundsInRoot.top
-
     @Test
     fun barsSumWeightTimesQuantityAndTheirSheetsSortTheRows() {
         weigh("T-Shirts", "0.5", "2", "✋ Hand")
@@ -42,9 +39,9 @@ class WeightsTest {
         compose.click("4.0/23kg")
         compose.waitForText("🧳 Hold Luggage")
         compose.waitForText("Trainers")
-        assert(top("Shorts") < top("Trainers"))
+        assert(compose.top("Shorts") < compose.top("Trainers"))
         compose.click("Lightest")
-        compose.waitUntil(5_000) { top("Trainers") < top("Shorts") }
+        compose.waitUntil(5_000) { compose.top("Trainers") < compose.top("Shorts") }
         compose.click("Most qty")
         compose.waitForText("3.0kg")
     }
