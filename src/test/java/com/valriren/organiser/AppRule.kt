@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -28,7 +28,7 @@ import org.junit.rules.TestRule
 /** Test helpers: each test starts on a new database, and waits for what the UI shows. */
 object App {
     /** Forgets the database singleton before and after each test, so no test sees another's data. */
-    fun rule(compose: AndroidComposeTestRule<*, *>): TestRule = RuleChain.outerRule(object : ExternalResource() {
+    fun rule(compose: TestRule): TestRule = RuleChain.outerRule(object : ExternalResource() {
         override fun before() = reset()
         override fun after() = reset()
     }).around(compose)
@@ -55,14 +55,14 @@ object App {
 }
 
 /** Waits for a condition on the data, letting the main thread run the coroutines that write it. */
-fun AndroidComposeTestRule<*, *>.waitFor(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
 
 /** Where the last node showing text sits, from its window's top. */
-fun AndroidComposeTestRule<*, *>.top(text: String) =
+fun ComposeTestRule.top(text: String) =
     onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().last().boundsInRoot.top
 
 /** Taps the topmost node showing text: a group header sits above a bag of the same name. */
-fun AndroidComposeTestRule<*, *>.clickTopmost(text: String) {
+fun ComposeTestRule.clickTopmost(text: String) {
     waitForText(text)
     val nodes = onAllNodesWithText(text, useUnmergedTree = true)
     val top = nodes.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.top }.index
@@ -70,24 +70,24 @@ fun AndroidComposeTestRule<*, *>.clickTopmost(text: String) {
 }
 
 /** Types into the text field labelled label (its label or placeholder text). */
-fun AndroidComposeTestRule<*, *>.type(label: String, text: String) {
+fun ComposeTestRule.type(label: String, text: String) {
     waitUntil(10_000) { onAllNodes(hasSetTextAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
     onAllNodes(hasSetTextAction() and hasText(label))[0].performTextReplacement(text)
 }
 
-fun AndroidComposeTestRule<*, *>.longClick(text: String) {
+fun ComposeTestRule.longClick(text: String) {
     waitForText(text)
     onAllNodesWithText(text)[0].performTouchInput { longClick() }
 }
 
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, count: Int = 1) =
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, count: Int = 1) =
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().size >= count }
 
-fun AndroidComposeTestRule<*, *>.waitForNoText(text: String) =
+fun ComposeTestRule.waitForNoText(text: String) =
     waitUntil(10_000) { onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
 
 /** Taps the first node showing text, scrolled into view first where it sits in a scrolling parent. */
-fun AndroidComposeTestRule<*, *>.click(text: String): SemanticsNodeInteraction {
+fun ComposeTestRule.click(text: String): SemanticsNodeInteraction {
     waitForText(text)
     val node = onAllNodesWithText(text)[0]
     try { node.performScrollTo() } catch (_: AssertionError) { }
@@ -95,13 +95,13 @@ fun AndroidComposeTestRule<*, *>.click(text: String): SemanticsNodeInteraction {
 }
 
 /** Taps a button (a chip) showing text, where a weight bar or header shows the same words. */
-fun AndroidComposeTestRule<*, *>.clickButton(text: String) {
+fun ComposeTestRule.clickButton(text: String) {
     waitUntil(10_000) { onAllNodes(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).fetchSemanticsNodes().isNotEmpty() }
     onAllNodes(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[0].performClick()
 }
 
 /** Taps the radio button on the row of the label text. */
-fun AndroidComposeTestRule<*, *>.clickRadio(text: String) {
+fun ComposeTestRule.clickRadio(text: String) {
     waitForText(text)
     val y = onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().last().boundsInRoot.center.y
     val radios = onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))
@@ -110,7 +110,12 @@ fun AndroidComposeTestRule<*, *>.clickRadio(text: String) {
 }
 
 /** Scrolls the first scrollable list that can reach text, then taps it. */
-fun AndroidComposeTestRule<*, *>.scrollClick(text: String) {
-    onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
+fun ComposeTestRule.scrollClick(text: String) {
+    scrollTo(text)
     onNodeWithText(text).performClick()
+}
+
+fun ComposeTestRule.scrollTo(text: String) {
+    waitUntil(10_000) { onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
 }
