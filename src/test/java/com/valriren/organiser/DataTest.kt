@@ -68,6 +68,11 @@ class DataTest {
         assertEquals(17, itemCount())
         compose.click("OK")
         compose.waitForNoText("Import failed")
+
+        compose.onNodeWithContentDescription("Import List").performClick()
+        pick(file("empty.json", ""))
+        compose.waitForText("The file holds no list")
+        assertEquals(17, itemCount())
     }
 
     @Test

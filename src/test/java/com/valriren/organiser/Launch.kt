@@ -3,6 +3,7 @@ package com.valriren.organiser
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Rule
@@ -27,6 +28,9 @@ class Launch {
     fun launch() {
         compose.waitForText("T-Shirts")
         System.getProperty("clicks").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }.forEach {
+            compose.waitForIdle()
+            // A list row that isn't laid out yet is scrolled to first.
+            if (compose.onAllNodesWithText(it).fetchSemanticsNodes().isEmpty()) compose.scrollTo(it)
             compose.click(it)
             compose.waitForIdle()
         }

@@ -214,7 +214,8 @@ class ValriRenRepository(
             // Parsing runs before clearAll, so JSON that fails to parse leaves the stored data
             // untouched; an exception during the inserts below leaves whatever was inserted up to
             // that point.
-            val data = gson.fromJson(json, ExportData::class.java)
+            // An empty file parses to null: it is refused like any other unreadable file.
+            val data = gson.fromJson(json, ExportData::class.java) ?: return "The file holds no list"
             clearAll()
 
             // Exported ids are not reused: each old id maps to the id returned by its insert, so
