@@ -94,6 +94,7 @@ class DataTest {
         compose.waitForText("T-Shirts")
         val default = File(compose.activity.filesDir, "default_list.json")
         compose.click("Settings")
+        compose.scrollTo("v1.3.8 — by Sample Studio")
         compose.scrollTo("Factory"); compose.waitForText("Factory")
         compose.scrollClick("Save Current as Default")
         compose.click("Confirm")
@@ -112,6 +113,6 @@ class DataTest {
         compose.click("Home"); compose.click("Settings")
         compose.scrollTo("Factory"); compose.waitForText("Factory")
         compose.scrollClick("Reset to Default"); compose.click("Confirm")
-        compose.waitFor { itemCount() == 17 && App.q { getAllItemsOnce() }.first { it.name == "T-Shirts" }.weightKg == 0.25 }
+        compose.waitFor { App.q { getAllItemsOnce() }.firstOrNull { it.name == "T-Shirts" }?.weightKg == 0.25 && itemCount() == 17 }
     }
 }
