@@ -14,14 +14,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -74,12 +72,7 @@ fun AddEditItemSheet(
             )
             OutlinedTextField(model, { model = it }, Modifier.fillMaxWidth(), label = { Text("Model") }, singleLine = true)
             Text("Location", style = MaterialTheme.typography.labelMedium, modifier = Modifier.padding(top = 8.dp))
-            locations.forEach { loc ->
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    RadioButton(selected = locationId == loc.id, onClick = { locationId = loc.id })
-                    Text(loc.name, style = MaterialTheme.typography.bodyMedium)
-                }
-            }
+            locations.forEach { loc -> LocationOption(loc, locationId) { locationId = it } }
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),

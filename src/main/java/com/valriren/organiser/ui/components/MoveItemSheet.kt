@@ -99,7 +99,7 @@ private fun GroupHeader(label: String) {
  * One radio row. Entries inside a luggage group are indented, and cubes get a box prefix.
  */
 @Composable
-private fun LocationOption(
+internal fun LocationOption(
     loc: Location,
     selectedId: Long,
     indented: Boolean = false,

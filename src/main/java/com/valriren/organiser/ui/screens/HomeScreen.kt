@@ -77,12 +77,18 @@ import kotlinx.coroutines.launch
 fun HomeScreen(viewModel: ValriRenViewModel) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val locationsWithItems by viewModel.locationsWithItems.collectAsState()
-    val locations by viewModel.locations.collectAsState()
-    val searchQuery by viewModel.searchQuery.collectAsState()
-    val weightLimits by viewModel.weightLimits.collectAsState()
-    val handWeightUsed by viewModel.handWeightUsed.collectAsState()
-    val holdWeightUsed by viewModel.holdWeightUsed.collectAsState()
+    // Each flow is collected once; HomeScreenContent gets the State objects themselves.
+    val locationsWithItemsState = viewModel.locationsWithItems.collectAsState()
+    val locationsWithItems by locationsWithItemsState
+    val locationsState = viewModel.locations.collectAsState()
+    val locations by locationsState
+    val searchQuery = viewModel.searchQuery.collectAsState()
+    val weightLimitsState = viewModel.weightLimits.collectAsState()
+    val weightLimits by weightLimitsState
+    val handUsed = viewModel.handWeightUsed.collectAsState()
+    val handWeightUsed by handUsed
+    val holdUsed = viewModel.holdWeightUsed.collectAsState()
+    val holdWeightUsed by holdUsed
     val handWeightEntries by viewModel.handWeightEntries.collectAsState()
     val holdWeightEntries by viewModel.holdWeightEntries.collectAsState()
 
@@ -111,7 +117,6 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     val editingHoldLimit = remember { mutableStateOf(false) }
     var editHoldLimit by editingHoldLimit
     val importErrorState = remember { mutableStateOf<String?>(null) }
-    var importError by importErrorState
     var onPersonWarning by remember { mutableStateOf(false) }
 
     // This is the first ON_PERSON entry in locationsWithItems, or null when there is none.
@@ -190,8 +195,8 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         uri?.let {
             coroutineScope.launch {
-                // Any error message is stored in importError, which shows the import error dialog
-                // further down.
+                // Any error message is stored in importErrorState, which shows the import error
+                // dialog further down.
                 importSettings(context, it, viewModel, importErrorState)
             }
         }
@@ -226,18 +231,18 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         HomeScreenContent(
             viewModel = viewModel,
             padding = padding,
-            locations = viewModel.locations.collectAsState(),
+            locations = locationsState,
             handleQuickMove = { itemId, fromId, toId -> dropItem(itemId, fromId, toId) },
-            handUsed = viewModel.handWeightUsed.collectAsState(),
-            weightLimits = viewModel.weightLimits.collectAsState(),
-            holdUsed = viewModel.holdWeightUsed.collectAsState(),
+            handUsed = handUsed,
+            weightLimits = weightLimitsState,
+            holdUsed = holdUsed,
             showHandList = showHandList,
             showHoldList = showHoldList,
             editingHandLimit = editingHandLimit,
             editingHoldLimit = editingHoldLimit,
-            searchQuery = viewModel.searchQuery.collectAsState(),
+            searchQuery = searchQuery,
             editLayoutMode = editLayoutModeState,
-            locationsWithItems = viewModel.locationsWithItems.collectAsState(),
+            locationsWithItems = locationsWithItemsState,
             selectedCubeIds = selectedCubeIdsState,
             collapsedIds = collapsedIds,
             editingItem = editingItemState,
@@ -365,16 +370,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     }
 
     // Import error
-    importError?.let { err ->
-        AlertDialog(
-            onDismissRequest = { importError = null },
-            confirmButton = {
-                TextButton(onClick = { importError = null }) { Text("OK") }
-            },
-            title = { Text("Import failed") },
-            text = { Text(err) }
-        )
-    }
+    ImportErrorDialog(importErrorState)
 }
 
 // ─── Weight Bars ─────────────────────────────────────────

@@ -2,6 +2,10 @@ package com.valriren.organiser.ui.screens
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.valriren.organiser.viewmodel.ValriRenViewModel
 import java.io.BufferedReader
@@ -14,4 +18,19 @@ suspend fun importSettings(context: Context, uri: Uri, viewModel: ValriRenViewMo
     } ?: return
     // A null result leaves importError unchanged, so an earlier message is not cleared here.
     viewModel.importJson(jsonStr)?.let { importError.value = it }
+}
+
+/** Shows why an import failed while importError holds a message; OK or dismissing clears it. */
+@Composable
+fun ImportErrorDialog(importError: MutableState<String?>) {
+    importError.value?.let { err ->
+        AlertDialog(
+            onDismissRequest = { importError.value = null },
+            confirmButton = {
+                TextButton(onClick = { importError.value = null }) { Text("OK") }
+            },
+            title = { Text("Import failed") },
+            text = { Text(err) }
+        )
+    }
 }

@@ -79,14 +79,7 @@ fun SettingsScreen(viewModel: ValriRenViewModel) {
     ConfirmDialog(showRestoreFactoryConfirm, "Restore Factory Default?", "Deletes the saved default list.") {
         viewModel.deleteCustomDefault()
     }
-    importError.value?.let { err ->
-        AlertDialog(
-            onDismissRequest = { importError.value = null },
-            confirmButton = { TextButton(onClick = { importError.value = null }) { Text("OK") } },
-            title = { Text("Import failed") },
-            text = { Text(err) }
-        )
-    }
+    ImportErrorDialog(importError)
 }
 
 /** Shown while flag is set; Confirm runs onConfirm, and either button or dismissing clears it. */
