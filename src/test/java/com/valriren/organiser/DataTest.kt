@@ -72,6 +72,12 @@ class DataTest {
         compose.onNodeWithContentDescription("Import List").performClick()
         pick(file("empty.json", ""))
         compose.waitForText("The file holds no list")
+        compose.click("OK")
+        compose.waitForNoText("Import failed")
+
+        compose.onNodeWithContentDescription("Import List").performClick()
+        pick(file("nolists.json", "{}"))
+        compose.waitForText("The file holds no list")
         assertEquals(17, itemCount())
     }
 

@@ -77,6 +77,24 @@ class HomeTest {
     }
 
     @Test
+    fun anEditKeepsTheItemsLocationUnlessAnotherIsPicked() {
+        compose.click("Shorts")
+        compose.clickButton("✋ Hand")
+        compose.waitFor { App.placed("Shorts") == listOf("Hand Luggage" to 1) }
+        compose.scrollTo("Shorts")
+        compose.longClick("Shorts")
+        compose.type("Quantity", "2")
+        compose.click("Save")
+        compose.waitFor { App.placed("Shorts") == listOf("Hand Luggage" to 2) }
+
+        compose.scrollTo("Shorts")
+        compose.longClick("Shorts")
+        compose.clickRadio("Cube 1 — Clothing")
+        compose.click("Save")
+        compose.waitFor { App.placed("Shorts") == listOf("Cube 1 — Clothing" to 2) }
+    }
+
+    @Test
     fun quickMoveChipsAndTheMoveSheetMoveAPlacement() {
         compose.click("T-Shirts")
         compose.clickButton("✋ Hand")

@@ -43,6 +43,11 @@ class ScreensTest {
         compose.type("Model", "Paperwhite")
         compose.click("Save")
         compose.waitForText("Kindle · Paperwhite")
+        compose.waitFor { App.placed("Kindle") == listOf("Hand Luggage" to 1) }
+        compose.click("Kindle · Paperwhite")
+        compose.clickRadio("Cube 1 — Clothing")
+        compose.click("Save")
+        compose.waitFor { App.placed("Kindle") == listOf("Cube 1 — Clothing" to 1) }
 
         App.q { deleteAllPlacements() }
         compose.waitForText("Set category = Tech when adding items.", substring = true)
@@ -78,7 +83,8 @@ class ScreensTest {
         compose.waitForText("Edit Item")
         compose.type("Name", "Passports")
         compose.type("Quantity", "2")
+        compose.clickRadio("Cube 1 — Clothing")
         compose.click("Save")
-        compose.waitFor { App.placed("Passports") == listOf("Hand Luggage" to 2) }
+        compose.waitFor { App.placed("Passports") == listOf("Cube 1 — Clothing" to 2) }
     }
 }

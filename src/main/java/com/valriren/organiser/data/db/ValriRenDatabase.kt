@@ -53,7 +53,7 @@ abstract class ValriRenDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): ValriRenDatabase {
             return INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     ValriRenDatabase::class.java,
                     "valriren.db"

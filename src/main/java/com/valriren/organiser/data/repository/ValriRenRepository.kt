@@ -214,8 +214,11 @@ class ValriRenRepository(
             // Parsing runs before clearAll, so JSON that fails to parse leaves the stored data
             // untouched; an exception during the inserts below leaves whatever was inserted up to
             // that point.
-            // An empty file parses to null: it is refused like any other unreadable file.
-            val data = gson.fromJson(json, ExportData::class.java) ?: return "The file holds no list"
+            // An empty file parses to null; a file without locations, or with a null list, would
+            // wipe the stored data. Each is refused like any other unreadable file.
+            val data = gson.fromJson(json, ExportData::class.java)
+                ?.takeUnless { it.locations.isNullOrEmpty() || it.items == null || it.placements == null }
+                ?: return "The file holds no list"
             clearAll()
 
             // Exported ids are not reused: each old id maps to the id returned by its insert, so

@@ -10,6 +10,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -31,6 +32,7 @@ import com.valriren.organiser.data.model.Location
  * quantity; a blank name can't be saved, and a quantity that isn't a positive whole number counts
  * as 1. Delete shows only when editing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddEditItemSheet(
     item: Item?,

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.RadioButton
@@ -25,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.valriren.organiser.data.model.Location
 import com.valriren.organiser.data.model.LocationType
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MoveItemSheet(
     locations: List<Location>,

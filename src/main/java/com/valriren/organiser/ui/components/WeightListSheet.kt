@@ -121,6 +121,7 @@ fun WeightListSheet(title: String, entries: List<WeightEntry>, usedKg: Float, li
                                 e.item.name,
                                 modifier = Modifier.weight(1f),
                                 style = MaterialTheme.typography.bodyMedium,
+                                maxLines = 1,
                                 overflow = TextOverflow.Ellipsis
                             )
                             // Quantities of 1 or less show a dash instead of a count.

@@ -58,9 +58,9 @@ fun AllItemsScreen(viewModel: ValriRenViewModel) {
             preselectedLocationId = editingPlacement.value?.locationId ?: 0L,
             locations = locations,
             currentQuantity = editingPlacement.value?.quantity ?: 1,
-            onSave = { edited, _, quantity ->
+            onSave = { edited, locationId, quantity ->
                 viewModel.updateItem(edited)
-                editingPlacement.value?.let { viewModel.updatePlacement(it.copy(quantity = quantity)) }
+                editingPlacement.value?.let { viewModel.updatePlacement(it.copy(quantity = quantity, locationId = locationId)) }
                 close()
             },
             onDelete = { viewModel.deleteItem(it); close() },

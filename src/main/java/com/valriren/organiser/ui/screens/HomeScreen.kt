@@ -167,7 +167,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         }
         if (editingItem != null) {
             viewModel.updateItem(item)
-            editingPlacement?.let { p -> viewModel.updatePlacement(p.copy(quantity = quantity)) }
+            editingPlacement?.let { p -> viewModel.updatePlacement(p.copy(quantity = quantity, locationId = locationId)) }
         } else {
             viewModel.addItem(item, locationId, quantity)
         }
@@ -257,7 +257,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     if (showAddSheet || editingItem != null) {
         AddEditItemSheet(
             item = editingItem,
-            preselectedLocationId = locationsWithItems.firstOrNull()?.location?.id ?: 0L,
+            preselectedLocationId = editingPlacement?.locationId ?: locationsWithItems.firstOrNull()?.location?.id ?: 0L,
             locations = locations,
             currentQuantity = editingPlacement?.quantity ?: 1,
             onSave = { item, locId, qty -> onItemSave(item, locId, qty) },

@@ -54,6 +54,8 @@ fun TechScreen(viewModel: ValriRenViewModel) {
     // recreated.
     var showAddSheet by remember { mutableStateOf(false) }
     var editingItem by remember { mutableStateOf<Item?>(null) }
+    // The edited row's placement: the sheet starts from its location and quantity and saves them.
+    var editingPlacement by remember { mutableStateOf<ItemPlacement?>(null) }
 
     // Flat tech item list, rebuilt on every composition.
     // Each tuple carries the item, its placement (for quantity), and the location name (for subtitle).
@@ -93,7 +95,7 @@ fun TechScreen(viewModel: ValriRenViewModel) {
                 } else {
                     // Key uses a "tech_" prefix plus the placement id.
                     items(techItems, key = { "tech_${it.second.id}" }) { entry ->
-                        TechItemRow(entry, onEditItem = { editingItem = it })
+                        TechItemRow(entry, onEditItem = { editingItem = it; editingPlacement = entry.second })
                     }
                 }
             }
@@ -106,12 +108,15 @@ fun TechScreen(viewModel: ValriRenViewModel) {
         // With no locations loaded, the default locationId falls back to 0L.
         AddEditItemSheet(
             item = editingItem,
-            // Use the first location as the default for new tech items.
-            preselectedLocationId = locationsWithItems.firstOrNull()?.location?.id ?: 0L,
+            // An edit starts at the row's location; new tech items default to the first location.
+            preselectedLocationId = editingItem?.let { editingPlacement?.locationId } ?: locationsWithItems.firstOrNull()?.location?.id ?: 0L,
             locations = locations,
+            currentQuantity = editingItem?.let { editingPlacement?.quantity } ?: 1,
             onSave = { item, locId, section ->
-                if (editingItem != null) viewModel.updateItem(item)
-                else viewModel.addItem(item, locId, section)
+                if (editingItem != null) {
+                    viewModel.updateItem(item)
+                    editingPlacement?.let { viewModel.updatePlacement(it.copy(quantity = section, locationId = locId)) }
+                } else viewModel.addItem(item, locId, section)
                 showAddSheet = false; editingItem = null
             },
             onDelete = { item -> viewModel.deleteItem(item); editingItem = null },
