@@ -215,7 +215,9 @@ class ValriRenRepository(
             // untouched; an exception during the inserts below leaves whatever was inserted up to
             // that point.
             // An empty file parses to null; a file without locations, or with a null list, would
-            // wipe the stored data. Each is refused like any other unreadable file.
+            // wipe the stored data. Each is refused like any other unreadable file. Gson writes a
+            // JSON null into a non-null field, so the null tests stay though the compiler calls
+            // them always false.
             val data = gson.fromJson(json, ExportData::class.java)
                 ?.takeUnless { it.locations.isNullOrEmpty() || it.items == null || it.placements == null }
                 ?: return "The file holds no list"
