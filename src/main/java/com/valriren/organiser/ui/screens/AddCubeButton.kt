@@ -19,7 +19,7 @@ internal class AddCubeButton(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        item: LazyItemScope
+        scope: LazyItemScope
     ) {
         OutlinedButton(
             onClick = {

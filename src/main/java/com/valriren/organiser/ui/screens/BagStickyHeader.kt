@@ -9,8 +9,8 @@ import com.valriren.organiser.ui.theme.ColorHoldCube as colorHoldCube
 import com.valriren.organiser.viewmodel.LocationWithItems
 
 /**
- * Header for one bag. It toggles that bag's location id in the collapsed set shared with the hold
- * header.
+ * Header for one bag. It toggles that bag's location id in the collapsed set shared with the group
+ * headers.
  */
 internal class BagStickyHeader(
     private val lwi: LocationWithItems,
@@ -18,7 +18,7 @@ internal class BagStickyHeader(
     private val collapsedIds: MutableState<Set<Any>>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         // Keyed on both the flag and lwi, so a reused header slot never toggles the previous bag's
         // id.
         BagSubHeader(

@@ -20,7 +20,7 @@ internal class CubeStickyHeaderContent(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        stickyHeader: LazyItemScope
+        scope: LazyItemScope
     ) {
         CubeHeader(
             items = cubeLwi,

@@ -39,7 +39,6 @@ import com.valriren.organiser.ui.theme.ColorHand
 import com.valriren.organiser.viewmodel.LocationWithItems
 import com.valriren.organiser.viewmodel.ValriRenViewModel
 import com.valriren.organiser.viewmodel.WeightLimits
-import kotlin.Pair
 
 /**
  * Main scrollable body of the Home screen.
@@ -69,7 +68,7 @@ fun HomeScreenContent(
     locationsWithItems: State<List<LocationWithItems>>,
     selectedCubeIds: MutableState<Set<Long>>,
     collapsedIds: MutableState<Set<Any>>,
-    handleQuickMove: (itemId: Long, fromId: Long, toId: Long) -> Unit,
+    handleQuickMove: (placementId: Long, fromId: Long, toId: Long) -> Unit,
     editingItem: MutableState<Item?>,
     editingPlacement: MutableState<ItemPlacement?>,
     movingPair: MutableState<Pair<Long, Long>?>,
@@ -241,7 +240,7 @@ fun HomeScreenContent(
             // Group headers use fixed string keys, while location headers use "header_<id>", so
             // the two kinds never share a key.
             stickyHeader(key = "hand_group_header") {
-                HoldGroupStickyHeader(holdCollapsed = isHandCollapsed, collapsedIds = collapsedIds, holdTotal = handGroupItemCount, groupKey = "hand_group", title = "Hand Luggage", icon = Icons.Default.Backpack, color = ColorHand)(this)
+                GroupStickyHeader(isCollapsed = isHandCollapsed, collapsedIds = collapsedIds, itemCount = handGroupItemCount, groupKey = "hand_group", title = "Hand Luggage", icon = Icons.Default.Backpack, color = ColorHand)(this)
             }
             // collapsedIds is a Set<Any>. It holds both Long location ids and the strings
             // "hand_group" and "hold_group", and these never compare equal, so they cannot clash.
@@ -325,7 +324,7 @@ fun HomeScreenContent(
             // This is summed the same way as the hand count. Addition order does not matter here.
             val holdGroupItemCount = holdCubes.sumOf { it.items.size } + holdLuggage.sumOf { it.items.size }
             stickyHeader(key = "hold_group_header") {
-                HoldGroupStickyHeader(holdCollapsed = isHoldCollapsed, collapsedIds = collapsedIds, holdTotal = holdGroupItemCount)(this)
+                GroupStickyHeader(isCollapsed = isHoldCollapsed, collapsedIds = collapsedIds, itemCount = holdGroupItemCount)(this)
             }
             if (!isHoldCollapsed) {
                 // Hold Luggage

@@ -36,26 +36,26 @@ import com.valriren.organiser.ui.theme.ColorHoldCube as colorHoldCube
  * removes groupKey ("hold_group" or "hand_group") in collapsedIds, the same set the bag headers
  * use for their location ids.
  */
-internal class HoldGroupStickyHeader(
-    private val holdCollapsed: Boolean,
+internal class GroupStickyHeader(
+    private val isCollapsed: Boolean,
     private val collapsedIds: MutableState<Set<Any>>,
-    private val holdTotal: Int,
+    private val itemCount: Int,
     private val groupKey: String = "hold_group",
     private val title: String = "Hold Luggage",
     private val icon: ImageVector = Icons.Default.Luggage,
     private val color: Color = colorHoldCube,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         val surfaceVariant = MaterialTheme.colorScheme.surfaceVariant
-        // Keyed on holdCollapsed so the click lambda is rebuilt when the state flips. A stale
+        // Keyed on isCollapsed so the click lambda is rebuilt when the state flips. A stale
         // lambda would keep acting on the old flag.
-        Surface(modifier = Modifier.fillMaxWidth().combinedClickable(onLongClick = {}, onClick = remember(holdCollapsed) {
+        Surface(modifier = Modifier.fillMaxWidth().combinedClickable(onLongClick = {}, onClick = remember(isCollapsed) {
             {
                 // Reads the set at click time and changes only groupKey, so bag ids already
                 // collapsed stay as they are.
                 collapsedIds.value =
-                    if (holdCollapsed)
+                    if (isCollapsed)
                         collapsedIds.value - groupKey
                     else
                         collapsedIds.value + groupKey
@@ -67,11 +67,11 @@ internal class HoldGroupStickyHeader(
                 // The weight takes the free width, pushing the badge and arrow to the end of the
                 // row.
                 Text(text = title, modifier = Modifier.weight(1f), color = color, fontWeight = FontWeight.SemiBold)
-                // Shows holdTotal as passed in, so an empty hold still shows "0".
-                Badge(containerColor = color.copy(alpha = 0.2f), contentColor = color) { Text("$holdTotal", fontSize = 10.sp) }
+                // Shows itemCount as passed in, so an empty group still shows "0".
+                Badge(containerColor = color.copy(alpha = 0.2f), contentColor = color) { Text("$itemCount", fontSize = 10.sp) }
                 Spacer(Modifier.width(8.dp))
                 // Down arrow while collapsed, up arrow while expanded.
-                Icon(imageVector = if (holdCollapsed) Icons.Default.KeyboardArrowDown else Icons.Default.KeyboardArrowUp, contentDescription = null, modifier = Modifier.size(18.dp))
+                Icon(imageVector = if (isCollapsed) Icons.Default.KeyboardArrowDown else Icons.Default.KeyboardArrowUp, contentDescription = null, modifier = Modifier.size(18.dp))
             }
         }
     }
