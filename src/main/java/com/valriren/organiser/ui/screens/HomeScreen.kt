@@ -85,10 +85,10 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     val searchQuery = viewModel.searchQuery.collectAsState()
     val weightLimitsState = viewModel.weightLimits.collectAsState()
     val weightLimits by weightLimitsState
-    val handUsed = viewModel.handWeightUsed.collectAsState()
-    val handWeightUsed by handUsed
-    val holdUsed = viewModel.holdWeightUsed.collectAsState()
-    val holdWeightUsed by holdUsed
+    val handWeightUsedState = viewModel.handWeightUsed.collectAsState()
+    val handWeightUsed by handWeightUsedState
+    val holdWeightUsedState = viewModel.holdWeightUsed.collectAsState()
+    val holdWeightUsed by holdWeightUsedState
     val handWeightEntries by viewModel.handWeightEntries.collectAsState()
     val holdWeightEntries by viewModel.holdWeightEntries.collectAsState()
 
@@ -101,21 +101,21 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     var editingPlacement by editingPlacementState
     val movingPairState = remember { mutableStateOf<Pair<Long, Long>?>(null) }
     var movingPair by movingPairState
-    val renamingLocationId = remember { mutableStateOf<Long?>(null) }
-    var renameId by renamingLocationId
-    val showAddCubeDialog = remember { mutableStateOf(false) }
-    var showAddCube by showAddCubeDialog
+    val renameIdState = remember { mutableStateOf<Long?>(null) }
+    var renameId by renameIdState
+    val showAddCubeState = remember { mutableStateOf(false) }
+    var showAddCube by showAddCubeState
     val collapsedIds = remember { mutableStateOf(emptySet<Any>()) }
     val editLayoutModeState = remember { mutableStateOf(false) }
     val selectedCubeIdsState = remember { mutableStateOf(emptySet<Long>()) }
-    val showHandList = remember { mutableStateOf(false) }
-    var showHandSheet by showHandList
-    val showHoldList = remember { mutableStateOf(false) }
-    var showHoldSheet by showHoldList
-    val editingHandLimit = remember { mutableStateOf(false) }
-    var editHandLimit by editingHandLimit
-    val editingHoldLimit = remember { mutableStateOf(false) }
-    var editHoldLimit by editingHoldLimit
+    val showHandSheetState = remember { mutableStateOf(false) }
+    var showHandSheet by showHandSheetState
+    val showHoldSheetState = remember { mutableStateOf(false) }
+    var showHoldSheet by showHoldSheetState
+    val editHandLimitState = remember { mutableStateOf(false) }
+    var editHandLimit by editHandLimitState
+    val editHoldLimitState = remember { mutableStateOf(false) }
+    var editHoldLimit by editHoldLimitState
     val importErrorState = remember { mutableStateOf<String?>(null) }
     var onPersonWarning by remember { mutableStateOf(false) }
 
@@ -128,7 +128,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
 
     // Returns true only when the move was refused and the warning raised, in which case nothing
     // was moved. Callers use this to keep their sheet open so another target can be picked.
-    fun dropItem(itemId: Long, fromLocationId: Long, toLocationId: Long): Boolean {
+    fun dropItem(placementId: Long, fromLocationId: Long, toLocationId: Long): Boolean {
         // Check if moving TO on-person from elsewhere
         val toLoc = locations.firstOrNull { it.id == toLocationId }
         val fromLoc = locations.firstOrNull { it.id == fromLocationId }
@@ -144,9 +144,9 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
         // Every drop onto On Person, including one from On Person itself, goes through
         // splitOneToLocation instead of moveItem.
         if (toLoc?.type == LocationType.ON_PERSON) {
-            viewModel.splitOneToLocation(itemId, toLocationId)
+            viewModel.splitOneToLocation(placementId, toLocationId)
         } else {
-            viewModel.moveItem(itemId, toLocationId)
+            viewModel.moveItem(placementId, toLocationId)
         }
         return false
     }
@@ -186,7 +186,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
             // This runs in the composition's scope, so it is cancelled if HomeScreen leaves
             // composition. A null uri means the picker was cancelled and nothing is written.
             coroutineScope.launch {
-                exportSettings(viewModel, context, it)
+                exportPackingData(viewModel, context, it)
             }
         }
     }
@@ -197,7 +197,7 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
             coroutineScope.launch {
                 // Any error message is stored in importErrorState, which shows the import error
                 // dialog further down.
-                importSettings(context, it, viewModel, importErrorState)
+                importPackingData(context, it, viewModel, importErrorState)
             }
         }
     }
@@ -232,14 +232,14 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
             viewModel = viewModel,
             padding = padding,
             locations = locationsState,
-            handleQuickMove = { itemId, fromId, toId -> dropItem(itemId, fromId, toId) },
-            handUsed = handUsed,
+            handleQuickMove = { placementId, fromId, toId -> dropItem(placementId, fromId, toId) },
+            handUsed = handWeightUsedState,
             weightLimits = weightLimitsState,
-            holdUsed = holdUsed,
-            showHandList = showHandList,
-            showHoldList = showHoldList,
-            editingHandLimit = editingHandLimit,
-            editingHoldLimit = editingHoldLimit,
+            holdUsed = holdWeightUsedState,
+            showHandList = showHandSheetState,
+            showHoldList = showHoldSheetState,
+            editingHandLimit = editHandLimitState,
+            editingHoldLimit = editHoldLimitState,
             searchQuery = searchQuery,
             editLayoutMode = editLayoutModeState,
             locationsWithItems = locationsWithItemsState,
@@ -248,8 +248,8 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
             editingItem = editingItemState,
             editingPlacement = editingPlacementState,
             movingPair = movingPairState,
-            renamingLocationId = renamingLocationId,
-            showAddCubeDialog = showAddCubeDialog
+            renamingLocationId = renameIdState,
+            showAddCubeDialog = showAddCubeState
         )
     }
 
@@ -271,12 +271,12 @@ fun HomeScreen(viewModel: ValriRenViewModel) {
     }
 
     // Move Item Sheet
-    movingPair?.let { (itemId, fromLocId) ->
+    movingPair?.let { (placementId, fromLocId) ->
         MoveItemSheet(
             locations = locations,
             currentLocationId = fromLocId,
             onMove = { targetId ->
-                val warned = dropItem(itemId, fromLocId, targetId)
+                val warned = dropItem(placementId, fromLocId, targetId)
                 if (!warned) movingPair = null
             },
             onDismiss = { movingPair = null }
@@ -491,7 +491,7 @@ internal fun LocationHeader(
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Icon(icon, null, tint = color, modifier = Modifier.size(20.dp).padding(end = 0.dp))
+            Icon(icon, null, tint = color, modifier = Modifier.size(20.dp))
             Spacer(Modifier.width(8.dp))
             Text(
                 items.location.name,
@@ -544,9 +544,8 @@ internal fun CubeHeader(
     onLongClick: () -> Unit,
     onCheckbox: () -> Unit
 ) {
-    // Despite the name, this holds the background colour. Selected cubes use primaryContainer and
-    // others a translucent surfaceVariant.
-    val bgAlpha = if (isSelected) {
+    // Selected cubes use primaryContainer and others a translucent surfaceVariant.
+    val bgColor = if (isSelected) {
         MaterialTheme.colorScheme.primaryContainer
     } else {
         MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.6f)
@@ -558,7 +557,7 @@ internal fun CubeHeader(
                 onClick = { if (editMode) onCheckbox() else onClick() },
                 onLongClick = onLongClick
             ),
-        color = bgAlpha
+        color = bgColor
     ) {
         Row(
             modifier = Modifier.padding(start = 28.dp, end = 12.dp, top = 9.dp, bottom = 9.dp),
@@ -568,7 +567,7 @@ internal fun CubeHeader(
                 Checkbox(
                     checked = isSelected,
                     onCheckedChange = { onCheckbox() },
-                    modifier = Modifier.size(20.dp).padding(end = 0.dp),
+                    modifier = Modifier.size(20.dp),
                     colors = CheckboxDefaults.colors(
                         checkedColor = MaterialTheme.colorScheme.primary
                     )

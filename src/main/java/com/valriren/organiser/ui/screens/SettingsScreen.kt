@@ -39,9 +39,9 @@ fun SettingsScreen(viewModel: ValriRenViewModel) {
 
     val exportLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.CreateDocument("application/json")
-    ) { uri: Uri? -> uri?.let { coroutineScope.launch { exportSettings(viewModel, context, it) } } }
+    ) { uri: Uri? -> uri?.let { coroutineScope.launch { exportPackingData(viewModel, context, it) } } }
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        uri?.let { coroutineScope.launch { importSettings(context, it, viewModel, importError) } }
+        uri?.let { coroutineScope.launch { importPackingData(context, it, viewModel, importError) } }
     }
 
     Scaffold(topBar = { TopAppBar(title = { Text("Settings") }) }) { padding ->

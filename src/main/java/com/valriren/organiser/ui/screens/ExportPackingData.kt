@@ -6,7 +6,7 @@ import com.valriren.organiser.viewmodel.ValriRenViewModel
 import java.io.BufferedWriter
 import java.io.OutputStreamWriter
 
-suspend fun exportSettings(viewModel: ValriRenViewModel, context: Context, uri: Uri) {
+suspend fun exportPackingData(viewModel: ValriRenViewModel, context: Context, uri: Uri) {
     val json = viewModel.exportJson()
     // A null stream skips the write silently; use closes the writer and the stream after writing.
     context.contentResolver.openOutputStream(uri)?.let { out ->

@@ -11,7 +11,7 @@ import com.valriren.organiser.viewmodel.ValriRenViewModel
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-suspend fun importSettings(context: Context, uri: Uri, viewModel: ValriRenViewModel, importError: MutableState<String?>) {
+suspend fun importPackingData(context: Context, uri: Uri, viewModel: ValriRenViewModel, importError: MutableState<String?>) {
     // A null stream returns without touching importError.
     val jsonStr = context.contentResolver.openInputStream(uri)?.let { input ->
         BufferedReader(InputStreamReader(input, Charsets.UTF_8)).use { it.readText() }
