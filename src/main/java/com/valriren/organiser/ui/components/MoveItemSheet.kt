@@ -115,9 +115,8 @@ internal fun LocationOption(
         // Tapping only updates the local selection; nothing moves until the Move button is
         // pressed.
         RadioButton(selected = selectedId == loc.id, onClick = { onSelect(loc.id) })
-        val name = loc.name
         Text(
-            text = if (isCube) "📦 $name" else name,
+            text = if (isCube) "📦 ${loc.name}" else loc.name,
             style = MaterialTheme.typography.bodyMedium,
         )
     }

@@ -87,16 +87,16 @@ internal class AllItemsContent(
                     .fillMaxWidth()
                     .padding(12.dp),
                 singleLine = true,
-                placeholder = fieldLambda4,
-                leadingIcon = fieldLambda5
+                placeholder = searchPlaceholder,
+                leadingIcon = searchLeadingIcon
             )
             Row(
                 modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                AssistChip(onClick = { }, label = { AssistChipLabel1(allItems) })
-                AssistChip(onClick = { }, label = { AssistChipLabel2(allItems) })
+                AssistChip(onClick = { }, label = { ItemCountLabel(allItems) })
+                AssistChip(onClick = { }, label = { LocationCountLabel(allItems) })
             }
 
             LazyColumn(
@@ -106,9 +106,8 @@ internal class AllItemsContent(
                 // Reading both State values here makes the list recompose and refilter whenever
                 // the locations or the query change.
                 for (lwi in locationsWithItems.value) {
-                    val items = lwi.items
                     // A blank query keeps every item; otherwise match the name case-insensitively
-                    val filtered = items.filter { (item, _) ->
+                    val filtered = lwi.items.filter { (item, _) ->
                         val query = searchQuery.value
                         // contains() on an empty string matches everything, but isBlank() also
                         // keeps every item for whitespace-only queries such as "  ".
@@ -126,12 +125,11 @@ internal class AllItemsContent(
                         count = filtered.size,
                         key = { i -> "ai_${filtered[i].second.id}" }
                     ) { idx ->
-                        val pair = filtered[idx]
-                        val item = pair.first
+                        val (item, placement) = filtered[idx]
                         ItemCard(
                             item = item,
-                            placement = pair.second,
-                            onEdit = { SetEditingAction(item, pair.second, editingItem, editingPlacement) },
+                            placement = placement,
+                            onEdit = { SetEditingAction(item, placement, editingItem, editingPlacement) },
                             onMove = { }
                         )
                     }

@@ -16,19 +16,19 @@ import com.valriren.organiser.data.model.ItemPlacement
 import com.valriren.organiser.ui.components.AddEditItemSheet
 import com.valriren.organiser.viewmodel.ValriRenViewModel
 
-internal val fieldLambda4: @Composable () -> Unit = { Text("Search all items…") }
+internal val searchPlaceholder: @Composable () -> Unit = { Text("Search all items…") }
 
-internal val fieldLambda5: @Composable () -> Unit = { Icon(Icons.Default.Search, contentDescription = null) }
+internal val searchLeadingIcon: @Composable () -> Unit = { Icon(Icons.Default.Search, contentDescription = null) }
 
 /** How many items are placed, over every location. */
 @Composable
-internal fun AssistChipLabel1(allItems: List<Triple<Item, ItemPlacement, String>>) {
+internal fun ItemCountLabel(allItems: List<Triple<Item, ItemPlacement, String>>) {
     Text("${allItems.size} items")
 }
 
 /** How many locations hold at least one item. */
 @Composable
-internal fun AssistChipLabel2(allItems: List<Triple<Item, ItemPlacement, String>>) {
+internal fun LocationCountLabel(allItems: List<Triple<Item, ItemPlacement, String>>) {
     Text("${allItems.map { it.third }.distinct().size} locations")
 }
 

@@ -76,7 +76,7 @@ internal class SettingsScreenContent(
                         // Closing the editor drops the draft, and reopening reseeds it from the
                         // current name. Only Save leaves this mode, and it writes the draft before
                         // clearing the flag.
-                        var draft by remember { mutableStateOf(tripName.value.toCharArray().concatToString()) }
+                        var draft by remember { mutableStateOf(tripName.value) }
                         OutlinedTextField(
                             value = draft,
                             onValueChange = { draft = it },
@@ -151,7 +151,7 @@ internal class SettingsScreenContent(
                         SettingsRow(
                             icon = Icons.Default.Notifications,
                             title = "Pre-warn threshold",
-                            subtitle = "${weightLimits.value.warnPercent.toInt()}% of limit",
+                            subtitle = "${weightLimits.value.warnPercent}% of limit",
                             onClick = { editingWarnPercent.value = true },
                         )
                     }

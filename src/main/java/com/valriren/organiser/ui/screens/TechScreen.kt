@@ -112,11 +112,11 @@ fun TechScreen(viewModel: ValriRenViewModel) {
             preselectedLocationId = editingItem?.let { editingPlacement?.locationId } ?: locationsWithItems.firstOrNull()?.location?.id ?: 0L,
             locations = locations,
             currentQuantity = editingItem?.let { editingPlacement?.quantity } ?: 1,
-            onSave = { item, locId, section ->
+            onSave = { item, locId, quantity ->
                 if (editingItem != null) {
                     viewModel.updateItem(item)
-                    editingPlacement?.let { viewModel.updatePlacement(it.copy(quantity = section, locationId = locId)) }
-                } else viewModel.addItem(item, locId, section)
+                    editingPlacement?.let { viewModel.updatePlacement(it.copy(quantity = quantity, locationId = locId)) }
+                } else viewModel.addItem(item, locId, quantity)
                 showAddSheet = false; editingItem = null
             },
             onDelete = { item -> viewModel.deleteItem(item); editingItem = null },
