@@ -119,8 +119,9 @@ class CubesTest {
         compose.click("Save")
         compose.waitFor { location("Tech Cube")?.parentGroup == "hand" }
 
-        // Hold cubes list Cube 1 then Cube 2: the second "Move down" is Cube 1's.
-        compose.waitForText("Cube 2 — Toiletries")
+        // Tech Cube's row comes first and hold cubes list Cube 1 then Cube 2: once Tech Cube
+        // shows, the second "Move down" is Cube 1's.
+        compose.waitForText("Tech Cube")
         tapDescription("Move down", 1)
         compose.waitFor { holdCubeNames() == listOf("Cube 2 — Toiletries", "Cube 1 — Clothing") }
         compose.waitUntil(5_000) { compose.top("Cube 2 — Toiletries") < compose.top("Cube 1 — Clothing") }
